@@ -1,0 +1,4 @@
+package com.torsazo.dlna.listener;
+
+public class ControlPointRegister {
+}

@@ -1,0 +1,7 @@
+package com.torsazo.ivideo.commom;
+
+/**
+ * WEB请求工具类
+ */
+public class HttpClientUtil {
+}

@@ -1,0 +1,54 @@
+package com.torsazo.ivideo.stb.dto;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Linear acceleration reading tagged type 10, with no eventTime field.
+ */
+public class SensorLinearAccelerationDTO {
+
+	public static final int TYPE = 10; // 线性加速度
+
+	private float x;
+	private float y;
+	private float z;
+	private int accuracy = 0;
+	
+	public SensorLinearAccelerationDTO() {
+		
+	}
+
+
+	public SensorLinearAccelerationDTO(float x, float y, float z,int accuracy) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.accuracy = accuracy;
+	}
+
+
+	public byte[] getAdditionalData() {
+		JSONObject JsonObject = new JSONObject();
+		byte[] additionalData = null;
+		try {
+
+			JsonObject.put("type", TYPE);
+			JsonObject.put("x", x);
+			JsonObject.put("y", y);
+			JsonObject.put("z", z);
+			JsonObject.put("accuracy", accuracy);
+			
+			// Uses the platform default charset. It is null when a float is NaN or infinite.
+			additionalData = JsonObject.toString().getBytes();
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return additionalData;
+	}
+
+
+
+
+}
