@@ -38,7 +38,9 @@ public class SanpingToast
         LinearLayout toastView = (LinearLayout) toast.getView();
         ImageView imageCodeProject = new ImageView(LibAppApplication.getInstance());
         imageCodeProject.setImageResource(Integer.valueOf(R.drawable.alert_dialog_icon));
-        toastView.addView(imageCodeProject, 0);
+        if (toastView != null) { // a toast with no view of its own (target 30+, Robolectric) shows its text alone
+            toastView.addView(imageCodeProject, 0);
+        }
         toast.show();
     }
 
@@ -49,7 +51,9 @@ public class SanpingToast
         LinearLayout toastView = (LinearLayout) toast.getView();
         ImageView imageCodeProject = new ImageView(LibAppApplication.getInstance());
         imageCodeProject.setImageResource(Integer.valueOf(R.drawable.alert_dialog_icon));
-        toastView.addView(imageCodeProject, 0);
+        if (toastView != null) { // a toast with no view of its own (target 30+, Robolectric) shows its text alone
+            toastView.addView(imageCodeProject, 0);
+        }
         toast.show();
     }
 }

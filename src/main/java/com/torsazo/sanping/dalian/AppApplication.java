@@ -40,7 +40,7 @@ public class AppApplication extends Application {
         instance = this;
         new LibAppApplication(this);
 
-        startService(new Intent("com.torsazo.sanping.dalian.TIMESERVICE"));
+        startService(new Intent("com.torsazo.sanping.dalian.TIMESERVICE").setPackage(getPackageName()));
         setPackageInfo();
 
         SkinManager.getManager().setSkinSuit(getPackageName(), AppConfig.SKIN_FENTA, AppConfig.SKIN_SPRITE);
