@@ -225,7 +225,7 @@ public class PortalManager {
 
 	public void getResolution(Object thiz) {
 		JSONObject vars = new JSONObject();
-		DataManager.getInstance().setData(thiz, "getWelcomeList", DWelcomeList.class, vars);
+		DataManager.getInstance().setData(thiz, "getResolution", DResolution.class, vars);
 	}
 
 	public void getLiveCategoryList(Object thiz) {

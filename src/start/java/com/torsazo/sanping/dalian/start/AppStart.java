@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.torsazo.sanping.dalian.R;
+
+import stubs.portal.PortalServer;
 
 /**
  * Starts the app in Robolectric as Android does: the manifest's LAUNCHER activity, after the
@@ -40,14 +45,24 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LoopbackApplication.portalPort = freePort();
+        PortalServer portal = PortalServer.start(0);
+        System.out.println("Portal stand-in: " + portal.getBase());
+        LoopbackApplication.portalPort = portal.getPort();
         Activity activity = launch();
         Intent next = waitForNextScreen(activity, 30000);
+        Dialog city = ShadowDialog.getLatestDialog();
+        if (next == null && city != null && city.isShowing()) {
+            // The first start asks for the city: take the one offered first.
+            System.out.println("Dialog: " + texts(city.getWindow().getDecorView()));
+            city.findViewById(R.id.tvDlgSCOK).performClick();
+            next = waitForNextScreen(activity, 30000);
+        }
         screenshot(activity, new File("target/start.png"));
         System.out.println("Screen: " + activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView()));
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("Next: " + (next == null ? "none" : next.getAction()));
         System.out.println("Screenshot: target/start.png");
+        portal.stop();
     }
 
     /** Builds the activity that the manifest names for MAIN/LAUNCHER and brings it on screen. */
@@ -67,6 +82,20 @@ public class AppStart {
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
             if (next != null || activity.isFinishing()) {
                 return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a dialog shows; returns it, or null. */
+    public static Dialog waitForDialog(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
             }
             Thread.sleep(50);
         }
@@ -99,13 +128,5 @@ public class AppStart {
             }
         }
         return sb.toString();
-    }
-
-    private static int freePort() {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
