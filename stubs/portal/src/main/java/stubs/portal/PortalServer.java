@@ -63,6 +63,7 @@ public class PortalServer {
 	private final Clock clock = Clock.systemDefaultZone();
 	private final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	private final Set<String> failing = ConcurrentHashMap.newKeySet();
+	private final List<JSONObject> feedbacks = new CopyOnWriteArrayList<JSONObject>();
 
 	/** A reply with a non-"0" status; the message goes to errorMessage. */
 	static final class PortalError extends RuntimeException {
@@ -149,6 +150,11 @@ public class PortalServer {
 	/** The parsed request JSONs, in the order they came. */
 	public List<JSONObject> getRequests() {
 		return new ArrayList<JSONObject>(requests);
+	}
+
+	/** The feedback the users sent, in order. */
+	public List<JSONObject> getFeedbacks() {
+		return new ArrayList<JSONObject>(feedbacks);
 	}
 
 	/** The "method" of each request, in order, comma separated. */
@@ -242,6 +248,8 @@ public class PortalServer {
 			case "getLiveVoiceKeyWords": return voiceKeyWords(p, "liveVoiceKeyWords");
 			case "getVodVoiceKeyWords": return voiceKeyWords(p, "vodVoiceKeyWords");
 			case "getAdvertisement": return getAdvertisement(p);
+			case "getWelcomeListByHot": return getWelcomeListByHot(p);
+			case "feedback": return feedback(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -293,6 +301,50 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("welcomeList", out);
+	}
+
+	/** The hot groups (of one column when columnId is given), each with at most counts programmes. */
+	private JSONObject getWelcomeListByHot(JSONObject p) throws JSONException {
+		int counts = needInt(p, "counts");
+		String columnId = str(p, "columnId", "");
+		JSONArray out = new JSONArray();
+		for (JSONObject h : list("hotList")) {
+			if (!columnId.isEmpty() && !columnId.equals(h.getString("columnId"))) {
+				continue;
+			}
+			JSONObject item = pick(h, "id", "name", "description");
+			item.put("imageUrl", abs(h.getString("imageUrl")));
+			JSONArray programs = new JSONArray();
+			JSONArray ids = h.getJSONArray("programs");
+			for (int i = 0; i < ids.length() && i < counts; i++) {
+				JSONObject prog = program(ids.getString(i));
+				JSONObject pr = obj("programId", prog.getString("programID"));
+				pr.put("programName", prog.getString("programName"));
+				pr.put("description", prog.getString("programDes"));
+				pr.put("imageUrl", urlList(prog.getJSONObject("imageUrl"), ""));
+				programs.put(pr);
+			}
+			item.put("programs", programs);
+			out.put(item);
+		}
+		return obj("welcomeList", out);
+	}
+
+	/** Stores the user's feedback; it needs a suggestion. */
+	private JSONObject feedback(JSONObject p) throws JSONException {
+		need(p, "suggestion");
+		feedbacks.add(p);
+		return new JSONObject();
+	}
+
+	/** The catalogue programme with that id. */
+	JSONObject program(String programId) throws JSONException {
+		for (JSONObject prog : list("programs")) {
+			if (prog.getString("programID").equals(programId)) {
+				return prog;
+			}
+		}
+		throw new PortalError("2", "no programme " + programId);
 	}
 
 	private JSONObject getResolution(JSONObject p) throws JSONException {

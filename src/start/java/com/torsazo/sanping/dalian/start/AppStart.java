@@ -12,11 +12,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +59,15 @@ public class AppStart {
             city.findViewById(R.id.tvDlgSCOK).performClick();
             next = waitForNextScreen(activity, 30000);
         }
-        screenshot(activity, new File("target/start.png"));
-        System.out.println("Screen: " + activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView()));
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("Next: " + (next == null ? "none" : next.getAction()));
+        Activity home = follow(next);
+        // Home loads its hot list, and on a first run of this version opens the user guide.
+        ListView hot = (ListView) home.findViewById(R.id.listView1);
+        waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 1, 15000);
+        screenshot(home, new File("target/start.png"));
+        System.out.println("Screen: " + home.getClass().getName() + " " + texts(home.getWindow().getDecorView()));
+        Intent guide = shadowOf(home.getApplication()).getNextStartedActivity();
+        System.out.println("Next: " + (guide == null ? "none" : guide.getAction()));
         System.out.println("Screenshot: target/start.png");
         portal.stop();
     }
@@ -72,6 +79,13 @@ public class AppStart {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, main).setup().visible().get();
+    }
+
+    /** Opens the screen that answers intent, as Android would, and brings it on screen. */
+    public static Activity follow(Intent intent) throws Exception {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> cls = Class.forName(found.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
     /** Runs the main looper until the activity starts another screen or finishes; returns that intent. */
@@ -86,6 +100,19 @@ public class AppStart {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Runs the main looper until done says yes; false if the time ran out. */
+    public static boolean waitUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Runs the main looper until a dialog shows; returns it, or null. */
