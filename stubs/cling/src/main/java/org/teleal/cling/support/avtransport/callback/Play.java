@@ -1,0 +1,25 @@
+// Stand-in for the Cling UPnP library's Play, written for this project from its callers
+// (AVTransportControl); it is not the library's code.
+package org.teleal.cling.support.avtransport.callback;
+
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
+
+/**
+ * AVTransport Play at normal speed.
+ */
+public abstract class Play extends ActionCallback {
+
+	public Play(Service service) {
+		super(new ActionInvocation(service.getAction("Play")));
+		actionInvocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+		actionInvocation.setInput("Speed", "1");
+	}
+
+	/** Nothing is to be read from the answer. */
+	@Override
+	public void success(ActionInvocation invocation) {
+	}
+}
