@@ -15,14 +15,6 @@ public class MimeType {
 		this.subtype = subtype;
 	}
 
-	public String getType() {
-		return type;
-	}
-
-	public String getSubtype() {
-		return subtype;
-	}
-
 	/** "type/subtype", as an HTTP Content-Type carries it. */
 	@Override
 	public String toString() {

@@ -20,10 +20,6 @@ public abstract class DIDLObject {
 		public Class(String value) {
 			this.value = value;
 		}
-
-		public String getValue() {
-			return value;
-		}
 	}
 
 	private String id;
@@ -55,10 +51,6 @@ public abstract class DIDLObject {
 		this.id = id;
 	}
 
-	public String getParentID() {
-		return parentID;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -67,20 +59,12 @@ public abstract class DIDLObject {
 		this.title = title;
 	}
 
-	public String getCreator() {
-		return creator;
-	}
-
 	public void setRestricted(boolean restricted) {
 		this.restricted = restricted;
 	}
 
 	public void setWriteStatus(WriteStatus writeStatus) {
 		this.writeStatus = writeStatus;
-	}
-
-	public Class getClazz() {
-		return clazz;
 	}
 
 	public List<Res> getResources() {

@@ -14,12 +14,4 @@ public class MediaInfo {
 		this.currentURI = currentURI;
 		this.mediaDuration = mediaDuration;
 	}
-
-	public String getCurrentURI() {
-		return currentURI;
-	}
-
-	public String getMediaDuration() {
-		return mediaDuration;
-	}
 }

@@ -19,10 +19,6 @@ public class PositionInfo {
 		return trackDuration;
 	}
 
-	public String getRelTime() {
-		return relTime;
-	}
-
 	public long getTrackElapsedSeconds() {
 		String[] parts = relTime.split(":");
 		long seconds = 0;

@@ -26,10 +26,6 @@ public class Res {
 		return mimeType;
 	}
 
-	public Long getSize() {
-		return size;
-	}
-
 	public String getValue() {
 		return value;
 	}
