@@ -250,6 +250,11 @@ public class PortalServer {
 			case "getAdvertisement": return getAdvertisement(p);
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
 			case "feedback": return feedback(p);
+			case "getColumnInfoList": return getColumnInfoList(p);
+			case "getCategoryInfoList": return getCategoryInfoList(p);
+			case "getProgramInfoList": return getProgramInfoList(p);
+			case "getProgramInfo": return getProgramInfo(p);
+			case "getProgramInfoItem": return getProgramInfoItem(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -465,6 +470,171 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- video on demand: columns, categories, programmes, episodes (notes §4.2)
+
+	/** Keys copied as they are from a catalogue programme into a programme object (§3.1). */
+	private static final String[] VOD_PROGRAM_KEYS = {"programID", "assertID", "providerID", "programName",
+			"programDes", "columnID", "categoryID", "time", "rank", "updateTime", "actors", "director",
+			"otherInfo", "hdFlag", "location"};
+
+	private JSONObject getColumnInfoList(JSONObject p) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject c : list("columns")) {
+			JSONObject item = pick(c, "columnId", "columnName", "columnDes", "otherInfo");
+			item.put("imageUrl", abs(c.getString("imageUrl")));
+			out.put(item);
+		}
+		return obj("columns", out);
+	}
+
+	/** The categories of a column, each with the number of its programmes. */
+	private JSONObject getCategoryInfoList(JSONObject p) throws JSONException {
+		JSONObject column = vodColumn(need(p, "columnId"));
+		JSONArray cats = column.getJSONArray("categories");
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < cats.length(); i++) {
+			JSONObject item = pick(cats.getJSONObject(i), "categoryId", "categoryName");
+			int count = 0;
+			for (JSONObject prog : list("programs")) {
+				if (prog.getString("categoryID").equals(item.getString("categoryId"))) {
+					count++;
+				}
+			}
+			item.put("count", String.valueOf(count));
+			out.put(item);
+		}
+		return obj("categorys", out);
+	}
+
+	/**
+	 * Programmes filtered by columnId, categoryId, year and location ("" or "0" = all) and by
+	 * programName (part of the name), sorted by sortType ("0" newest update first, "3" highest
+	 * rank first, else catalogue order), then the start..end window (end exclusive).
+	 */
+	private JSONObject getProgramInfoList(JSONObject p) throws JSONException {
+		String column = str(p, "columnId", "");
+		String category = str(p, "categoryId", "");
+		String year = str(p, "year", "");
+		String location = str(p, "location", "");
+		String name = lower(str(p, "programName", ""));
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject prog : list("programs")) {
+			if (vodMatches(prog, "columnID", column) && vodMatches(prog, "categoryID", category)
+					&& vodMatches(prog, "time", year) && vodMatches(prog, "location", location)
+					&& lower(prog.getString("programName")).contains(name)) {
+				hits.add(prog);
+			}
+		}
+		String sort = str(p, "sortType", "");
+		if (sort.equals("0")) {
+			hits.sort(Comparator.comparing((JSONObject prog) -> prog.optString("updateTime")).reversed());
+		} else if (sort.equals("3")) {
+			hits.sort(Comparator.comparingDouble((JSONObject prog) -> Double.parseDouble(prog.optString("rank", "0")))
+					.reversed());
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject prog : window(hits, p)) {
+			out.put(vodProgram(prog));
+		}
+		return obj("programs", out);
+	}
+
+	/** The programme of programId, or of assetId + providerID; none when the catalogue has no such one. */
+	private JSONObject getProgramInfo(JSONObject p) throws JSONException {
+		String id = str(p, "programId", "");
+		String asset = str(p, "assetId", "");
+		String provider = str(p, "providerID", "");
+		if (id.isEmpty() && asset.isEmpty()) {
+			throw new PortalError("2", "missing parameter: programId");
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject prog : list("programs")) {
+			if (id.isEmpty() ? asset.equals(prog.getString("assertID")) && vodMatches(prog, "providerID", provider)
+					: id.equals(prog.getString("programID"))) {
+				JSONObject item = vodProgram(prog);
+				item.put("charges", prog.optString("charges", "0"));
+				out.put(item);
+			}
+		}
+		return obj("programinfos", out);
+	}
+
+	/**
+	 * The episodes of programId (only episodeID's when it is given), or the one episode whose
+	 * movie asset is assetID + providerID.
+	 */
+	private JSONObject getProgramInfoItem(JSONObject p) throws JSONException {
+		String id = str(p, "programId", "");
+		String asset = str(p, "assetID", "");
+		String provider = str(p, "providerID", "");
+		String episode = str(p, "episodeID", "");
+		if (id.isEmpty() && asset.isEmpty()) {
+			throw new PortalError("2", "missing parameter: programId");
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject prog : list("programs")) {
+			if (!id.isEmpty() && !id.equals(prog.getString("programID"))) {
+				continue;
+			}
+			JSONArray eps = prog.getJSONArray("episodes");
+			for (int i = 0; i < eps.length(); i++) {
+				JSONObject ep = eps.getJSONObject(i);
+				if (vodMatches(ep, "episodeID", episode) && (asset.isEmpty()
+						|| asset.equals(ep.getString("assetID")) && vodMatches(ep, "providerID", provider))) {
+					out.put(vodEpisode(prog, ep));
+				}
+			}
+		}
+		return obj("programItems", out);
+	}
+
+	private JSONObject vodColumn(String columnId) throws JSONException {
+		for (JSONObject c : list("columns")) {
+			if (c.getString("columnId").equals(columnId)) {
+				return c;
+			}
+		}
+		throw new PortalError("2", "no column " + columnId);
+	}
+
+	/** True when want is "" or "0" (no filter) or equals the item's key. */
+	private static boolean vodMatches(JSONObject item, String key, String want) throws JSONException {
+		return want.isEmpty() || want.equals("0") || want.equals(item.getString(key));
+	}
+
+	/** A programme object (§3.1) with its column and category names. */
+	private JSONObject vodProgram(JSONObject prog) throws JSONException {
+		JSONObject item = pick(prog, VOD_PROGRAM_KEYS);
+		JSONObject column = vodColumn(prog.getString("columnID"));
+		item.put("columnName", column.getString("columnName"));
+		String categoryName = "";
+		JSONArray cats = column.getJSONArray("categories");
+		for (int i = 0; i < cats.length(); i++) {
+			if (cats.getJSONObject(i).getString("categoryId").equals(prog.getString("categoryID"))) {
+				categoryName = cats.getJSONObject(i).getString("categoryName");
+			}
+		}
+		item.put("categoryName", categoryName);
+		item.put("imageUrl", urlList(prog.getJSONObject("imageUrl"), ""));
+		if (prog.has("programLabels")) {
+			item.put("programLabels", prog.getJSONArray("programLabels"));
+		}
+		return item;
+	}
+
+	private JSONObject vodEpisode(JSONObject prog, JSONObject ep) throws JSONException {
+		JSONObject item = pick(ep, "titleName", "previewAssetID", "previewProviderID", "movieLength", "time",
+				"episodeID", "episodeName", "updateTime");
+		item.put("programItemID", prog.getString("programID") + "-" + ep.getString("episodeID"));
+		item.put("programID", prog.getString("programID"));
+		item.put("posterUrl", urlList(ep.getJSONObject("poster"), ""));
+		item.put("movieUrl", urlList(ep.getJSONObject("movieUrl"), ""));
+		item.put("downLoadUrl", urlList(ep.getJSONObject("downLoadUrl"), ""));
+		item.put("movieAssertID", ep.getString("assetID"));
+		item.put("movieProviderID", ep.getString("providerID"));
+		return item;
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
