@@ -53,6 +53,10 @@ public class VodFavoriteTest {
         ((GridView) hot.getAdapter().getView(2, null, hot).findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
         Activity detail = AppStart.follow(Launch.next(home));
         assertTrue(AppStart.waitUntil(() -> AppStart.texts(detail.getWindow().getDecorView()).contains("大宋提刑录"), 15000));
+        // The button toggles: on, off, on again.
+        detail.findViewById(R.id.btnFavorite).performClick();
+        detail.findViewById(R.id.btnFavorite).performClick();
+        assertTrue(!DTableVodFavorite.getInstance().getHashBean().containsKey("P2005"));
         detail.findViewById(R.id.btnFavorite).performClick();
 
         home.findViewById(R.id.tvSpaceFavorite).performClick();
