@@ -38,6 +38,13 @@ public class PreferencesService {
 
 	public static final String SKIN_PACKAGE = "skinPackage";
 	public static final String STB_IP = "stb_ip";
+	/**
+	 * Where the set-top box frames go: the address the MATCH broadcast is sent to and the box's UDP
+	 * port. Unset on a phone (255.255.255.255 and 6666); the start and the tests point them at a box
+	 * on this machine.
+	 */
+	public static final String STB_BROADCAST = "stb.broadcast";
+	public static final String STB_PORT = "stb.port";
 
 	private static final String TORSAZO = "appconfig";
 	/**

@@ -87,6 +87,23 @@ public class UDPTool {
 		
 	}
 	
+	/**
+	 * Where a frame for the broadcast address really goes: the preference STB_BROADCAST when set,
+	 * else the broadcast address itself.
+	 */
+	private static String broadcastTarget() {
+		String target = PreferencesService.getString(PreferencesService.STB_BROADCAST);
+		return "".equals(target) ? BROADCAST_IP : target;
+	}
+
+	/**
+	 * The set-top box's UDP port: the preference STB_PORT when set, else STB_PORT (6666).
+	 */
+	public static int stbPort() {
+		String port = PreferencesService.getString(PreferencesService.STB_PORT);
+		return "".equals(port) ? STB_PORT : Integer.parseInt(port);
+	}
+
 	public static byte[]  sendAndReceive(byte[] data,String ip,int port) {
 		if(!LibAppApplication.checkWifiStatus())
 			return null;
@@ -98,7 +115,7 @@ public class UDPTool {
 			Log.d(TAG , "S:" +new String(Hex.byte2HexStr(data)) );
 			//发送UDP数据包		
 			ds = new DatagramSocket();			
-			InetAddress dest = InetAddress.getByName(ip);
+			InetAddress dest = InetAddress.getByName(BROADCAST_IP.equals(ip) ? broadcastTarget() : ip);
 			DatagramPacket dp = new DatagramPacket(data, data.length, dest, port);
 			ds.send(dp);
 			

@@ -16,7 +16,7 @@ public class StbUtil {
 	 * null.
 	 */
 	public static AbsReceiver execute(AbsCommand command){
-		UDPTool.sendAndReceive(command.builder(), PreferencesService.getString("stb_ip"), 6666);
+		UDPTool.sendAndReceive(command.builder(), PreferencesService.getString("stb_ip"), UDPTool.stbPort());
 		return null;
 	}
 	
@@ -26,9 +26,9 @@ public class StbUtil {
 			
 			//匹配命令用广播地址发送
 			if(cls.getName().equals(MatchReceiver.class.getName())){
-				return receiver.parse(UDPTool.sendAndReceive(command.builder(), "255.255.255.255", 6666));
+				return receiver.parse(UDPTool.sendAndReceive(command.builder(), "255.255.255.255", UDPTool.stbPort()));
 			}else {
-				return receiver.parse(UDPTool.sendAndReceive(command.builder(), PreferencesService.getString("stb_ip"), 6666));
+				return receiver.parse(UDPTool.sendAndReceive(command.builder(), PreferencesService.getString("stb_ip"), UDPTool.stbPort()));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +30,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.sanping.dalian.R;
 
 import stubs.portal.PortalServer;
+import stubs.stb.SetTopBox;
 
 /**
  * Starts the app in Robolectric as Android does: the manifest's LAUNCHER activity, after the
- * Application. Saves a screenshot to target/start.png and prints what the screen shows.
+ * Application, on a phone whose Wi-Fi is on, with the portal and the set-top box stand-ins on
+ * loopback ports. Saves a screenshot to target/start.png and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON) // the app is made at launch, once the portal port is known
@@ -48,6 +55,10 @@ public class AppStart {
         PortalServer portal = PortalServer.start(0);
         System.out.println("Portal stand-in: " + portal.getBase());
         LoopbackApplication.portalPort = portal.getPort();
+        SetTopBox box = SetTopBox.start(0);
+        System.out.println("Set-top box stand-in: udp 127.0.0.1:" + box.getPort());
+        LoopbackApplication.stbPort = box.getPort();
+        wifiOn();
         Activity activity = launch();
         Intent next = waitForNextScreen(activity, 30000);
         Dialog city = ShadowDialog.getLatestDialog();
@@ -62,7 +73,22 @@ public class AppStart {
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("Next: " + (next == null ? "none" : next.getAction()));
         System.out.println("Screenshot: target/start.png");
+        box.await(SetTopBox.MATCH, 1, 7000);
+        for (int i = 0; i < 100 && PreferencesService.getString(PreferencesService.STB_IP).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        System.out.println("Set-top box: " + box.frames(SetTopBox.MATCH).size() + " MATCH frame(s), stb_ip \""
+                + PreferencesService.getString(PreferencesService.STB_IP) + "\"");
+        box.stop();
         portal.stop();
+    }
+
+    /** Turns the phone's Wi-Fi on (the host's part); this creates the Application when it is lazy. */
+    public static void wifiOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Builds the activity that the manifest names for MAIN/LAUNCHER and brings it on screen. */
