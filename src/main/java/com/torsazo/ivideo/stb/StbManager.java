@@ -114,7 +114,8 @@ public class StbManager implements OnDataManagerListener
         // Only VOD and live pulls clear the activity's mSmallViewShow flag; live shift does not.
         // The field is looked up on the activity's own class only, not on superclasses. If the
         // field is missing, the stack trace is printed and the switch still runs.
-        if(msg == MSG_PULL_VOD_SUCCESS || msg == MSG_PULL_LIVE_SUCCESS) {
+        // The frame passes a null activity, which has no flag to clear.
+        if(activity != null && (msg == MSG_PULL_VOD_SUCCESS || msg == MSG_PULL_LIVE_SUCCESS)) {
             try
             {
                 smallViewShow = activity.getClass().getDeclaredField("mSmallViewShow");
