@@ -133,6 +133,15 @@ public class DataManager implements IDataManager, OnDataLoaderListener {
     }
 
     /**
+     * 获取服务器地址（setHost拼成的完整地址，即交给各数据对象的地址）
+     * 
+     * @return 地址
+     */
+    public String getHost() {
+        return mHost;
+    }
+
+    /**
      * 初始化
      */
     private void init() {

@@ -727,6 +727,7 @@ public class StbManager implements OnDataManagerListener
                     BaseSoapImplClient<DProgramInfoItem> soap = soapFactory
                             .getInstance("com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient");
                     DProgramInfoItem mProgramInfoItem = new DProgramInfoItem();
+                    mProgramInfoItem.setHost(DataManager.getInstance().getHost());
                     soap.setEnvVars(mProgramInfoItem);
 
                     String rets = soap.doRequest(v.toString());

@@ -242,6 +242,8 @@ public class PortalServer {
 			case "getLiveVoiceKeyWords": return voiceKeyWords(p, "liveVoiceKeyWords");
 			case "getVodVoiceKeyWords": return voiceKeyWords(p, "vodVoiceKeyWords");
 			case "getAdvertisement": return getAdvertisement(p);
+			case "getProgramInfo": return getProgramInfo(p);
+			case "getProgramInfoItem": return getProgramInfoItem(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -413,6 +415,97 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- VOD programmes (notes §4.2)
+
+	/** The programme of programId, or (with no programId) the one whose assertID is assetId. */
+	private JSONObject getProgramInfo(JSONObject p) throws JSONException {
+		String id = str(p, "programId", "");
+		String asset = str(p, "assetId", "");
+		String provider = str(p, "providerID", "");
+		if (id.isEmpty() && asset.isEmpty()) {
+			throw new PortalError("2", "missing parameter: programId");
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject prog : list("programs")) {
+			if (id.isEmpty() ? asset.equals(prog.getString("assertID")) && (provider.isEmpty()
+					|| provider.equals(prog.getString("providerID"))) : id.equals(prog.getString("programID"))) {
+				out.put(programObj(prog));
+			}
+		}
+		return obj("programinfos", out);
+	}
+
+	/**
+	 * The episodes of programId (only episodeID's when it is given), or (with no programId) the
+	 * episode whose assetID and providerID are given, as the set-top box reports it.
+	 */
+	private JSONObject getProgramInfoItem(JSONObject p) throws JSONException {
+		String id = str(p, "programId", "");
+		String asset = str(p, "assetID", "");
+		String provider = str(p, "providerID", "");
+		String episode = str(p, "episodeID", "");
+		if (id.isEmpty() && asset.isEmpty()) {
+			throw new PortalError("2", "missing parameter: programId");
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject prog : list("programs")) {
+			if (!id.isEmpty() && !id.equals(prog.getString("programID"))) {
+				continue;
+			}
+			JSONArray episodes = prog.getJSONArray("episodes");
+			for (int i = 0; i < episodes.length(); i++) {
+				JSONObject e = episodes.getJSONObject(i);
+				boolean hit = id.isEmpty()
+						? asset.equals(e.getString("assetID")) && (provider.isEmpty() || provider.equals(e.getString("providerID")))
+						: episode.isEmpty() || episode.equals(e.getString("episodeID"));
+				if (hit) {
+					out.put(programItem(prog, e));
+				}
+			}
+		}
+		return obj("programItems", out);
+	}
+
+	/** §3.1 programObj of a catalogue programme, with its column's and category's names. */
+	private JSONObject programObj(JSONObject prog) throws JSONException {
+		JSONObject o = pick(prog, "programID", "assertID", "providerID", "programName", "programDes", "columnID",
+				"categoryID", "time", "rank", "updateTime", "actors", "director", "otherInfo", "hdFlag", "location",
+				"charges");
+		o.put("imageUrl", urlList(prog.getJSONObject("imageUrl"), ""));
+		for (JSONObject col : list("columns")) {
+			if (col.getString("columnId").equals(prog.getString("columnID"))) {
+				o.put("columnName", col.getString("columnName"));
+				JSONArray cats = col.getJSONArray("categories");
+				for (int i = 0; i < cats.length(); i++) {
+					if (cats.getJSONObject(i).getString("categoryId").equals(prog.getString("categoryID"))) {
+						o.put("categoryName", cats.getJSONObject(i).getString("categoryName"));
+					}
+				}
+			}
+		}
+		JSONArray labels = prog.optJSONArray("programLabels");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; labels != null && i < labels.length(); i++) {
+			sb.append(i > 0 ? "," : "").append(labels.getString(i));
+		}
+		o.put("programLabels", sb.toString());
+		return o;
+	}
+
+	/** One episode as a programItem of getProgramInfoItem. */
+	private JSONObject programItem(JSONObject prog, JSONObject e) throws JSONException {
+		JSONObject o = pick(e, "episodeID", "episodeName", "titleName", "previewAssetID", "previewProviderID",
+				"movieLength", "time", "updateTime");
+		o.put("programItemID", prog.getString("programID") + "-" + e.getString("episodeID"));
+		o.put("programID", prog.getString("programID"));
+		o.put("posterUrl", urlList(e.getJSONObject("poster"), ""));
+		o.put("movieUrl", urlList(e.getJSONObject("movieUrl"), ""));
+		o.put("downLoadUrl", urlList(e.getJSONObject("downLoadUrl"), ""));
+		o.put("movieAssertID", e.getString("assetID"));
+		o.put("movieProviderID", e.getString("providerID"));
+		return o;
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
