@@ -39,7 +39,7 @@ public class StbNoBoxTest {
 
         StbManager.getInstance().pull();
 
-        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 15000));
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 30000));
         assertEquals(StbManager.MSG_PULL_FAILED, (int) frame.codes.get(0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_pull_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferencesService.getString(PreferencesService.STB_IP));

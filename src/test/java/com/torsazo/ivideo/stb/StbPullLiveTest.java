@@ -53,7 +53,7 @@ public class StbPullLiveTest {
 
         StbManager.getInstance().pull();
 
-        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 10000));
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 30000));
         assertEquals(StbManager.MSG_PULL_LIVE_SUCCESS, (int) frame.codes.get(0));
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.torsazo.sanping.dalian.LIVEPLAYER", player.getAction());

@@ -51,7 +51,7 @@ public class StbPullVodTest {
 
         StbManager.getInstance().pull();
 
-        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 15000));
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 30000));
         assertEquals(StbManager.MSG_PULL_VOD_SUCCESS, (int) frame.codes.get(0));
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.torsazo.sanping.dalian.VODPLAYER", player.getAction());

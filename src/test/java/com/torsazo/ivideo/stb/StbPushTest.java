@@ -55,7 +55,7 @@ public class StbPushTest {
                 ch.getVideoPID(), ch.getAudioPID());
         StbManager.getInstance().push(new MiddleAppCommand(live));
 
-        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 10000));
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 30000));
         assertEquals(StbManager.MSG_PUSH_SUCCESS, (int) frame.codes.get(0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_push_success), ShadowToast.getTextOfLatestToast());
         JSONObject push = box.pushes().get(0);

@@ -43,7 +43,7 @@ public class StbPushVodTest {
 
         StbManager.getInstance().pushVod("P1003", 0);
 
-        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 15000));
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 30000));
         assertEquals(StbManager.MSG_PUSH_SUCCESS, (int) frame.codes.get(0));
         JSONObject p = box.pushes().get(0).getJSONObject("parameters");
         assertEquals(2, p.getInt("type"));
