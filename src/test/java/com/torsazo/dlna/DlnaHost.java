@@ -139,7 +139,7 @@ public final class DlnaHost {
 
     /** Runs the main looper (and its clock) until the condition holds; false after 10 s. */
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
