@@ -17,8 +17,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -250,6 +252,10 @@ public class PortalServer {
 			case "getAdvertisement": return getAdvertisement(p);
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
 			case "feedback": return feedback(p);
+			case "getHotSearchInfo": return getHotSearchInfo(p);
+			case "search": return search(p);
+			case "searchLiveChannel": return searchLiveChannel(p);
+			case "searchLiveDetailByChannel": return searchLiveDetailByChannel(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -465,6 +471,177 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- search (notes §4.3): a keyword matched against programme names, in the VOD catalogue and in
+	// the channels' schedules
+
+	/** Days before and after today that the live search looks through. */
+	private static final int SEARCH_DAYS = 3;
+
+	/** How often each keyword was searched here (first searches that found something). */
+	private final ConcurrentHashMap<String, Integer> searched = new ConcurrentHashMap<String, Integer>();
+
+	/** The count most searched keywords: the catalogue's figures plus the searches made here. */
+	private JSONObject getHotSearchInfo(JSONObject p) throws JSONException {
+		int count = intVar(p, "count", Integer.MAX_VALUE);
+		Map<String, Integer> times = new LinkedHashMap<String, Integer>();
+		for (JSONObject h : list("hotSearch")) {
+			times.put(h.getString("keyword"), Integer.parseInt(h.getString("times")));
+		}
+		searched.forEach((k, n) -> times.merge(k, n, Integer::sum));
+		List<Map.Entry<String, Integer>> hot = new ArrayList<Map.Entry<String, Integer>>(times.entrySet());
+		hot.sort((a, b) -> b.getValue() - a.getValue());
+		JSONArray out = new JSONArray();
+		for (Map.Entry<String, Integer> e : hot.subList(0, Math.max(0, Math.min(count, hot.size())))) {
+			JSONObject item = obj("keyword", e.getKey());
+			item.put("times", String.valueOf(e.getValue()));
+			out.put(item);
+		}
+		return obj("hotSearchInfo", out);
+	}
+
+	/**
+	 * VOD programmes whose name holds the keyword (none for an empty one). categorys: one per
+	 * column with hits (subId = column id); vod and count: the hits of subId ("" = all), vod in
+	 * start..end.
+	 */
+	private JSONObject search(JSONObject p) throws JSONException {
+		String keyword = str(p, "keyword", "").trim();
+		String subId = str(p, "subId", "");
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject pr : list("programs")) {
+			if (!keyword.isEmpty() && lower(pr.getString("programName")).contains(lower(keyword))) {
+				hits.add(pr);
+			}
+		}
+		JSONArray categorys = new JSONArray();
+		List<JSONObject> inSub = new ArrayList<JSONObject>();
+		for (JSONObject c : list("columns")) {
+			List<JSONObject> inColumn = new ArrayList<JSONObject>();
+			for (JSONObject pr : hits) {
+				if (pr.getString("columnID").equals(c.getString("columnId"))) {
+					inColumn.add(pr);
+				}
+			}
+			if (!inColumn.isEmpty()) {
+				JSONObject cat = obj("rootType", "2");
+				cat.put("subId", c.getString("columnId"));
+				cat.put("subName", c.getString("columnName"));
+				cat.put("counts", String.valueOf(inColumn.size()));
+				categorys.put(cat);
+			}
+			if (subId.equals(c.getString("columnId"))) {
+				inSub = inColumn;
+			}
+		}
+		if (subId.isEmpty()) {
+			inSub = hits;
+		}
+		JSONArray vod = new JSONArray();
+		for (JSONObject pr : window(inSub, p)) {
+			vod.put(searchVodItem(pr));
+		}
+		if (str(p, "type", "").equals("0") && !hits.isEmpty()) {
+			searched.merge(keyword, 1, Integer::sum);
+		}
+		JSONObject d = obj("columnSize", String.valueOf(categorys.length()));
+		d.put("count", String.valueOf(inSub.size()));
+		d.put("vod", vod);
+		d.put("categorys", categorys);
+		return d;
+	}
+
+	/** Channels with a programme whose name holds the keyword; programName: the next such one (or the last). */
+	private JSONObject searchLiveChannel(JSONObject p) throws JSONException {
+		String keyword = lower(str(p, "keyword", ""));
+		LocalDateTime now = now();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject ch : list("channels")) {
+			List<Slot> slots = searchSlots(ch, keyword);
+			if (slots.isEmpty()) {
+				continue;
+			}
+			Slot shown = slots.get(slots.size() - 1);
+			for (Slot s : slots) {
+				if (s.end.isAfter(now)) {
+					shown = s;
+					break;
+				}
+			}
+			JSONObject item = pick(ch, "channelID", "channelName");
+			item.put("imageUrl", urlList(ch.getJSONObject("imageUrl"), ""));
+			item.put("programName", shown.item.getString("name"));
+			found.add(item);
+		}
+		JSONObject d = obj("count", String.valueOf(found.size()));
+		d.put("liveChannels", new JSONArray(window(found, p)));
+		return d;
+	}
+
+	/** The channel's programmes whose name holds the keyword; look-back URLs once one is over. */
+	private JSONObject searchLiveDetailByChannel(JSONObject p) throws JSONException {
+		String keyword = lower(str(p, "keyword", ""));
+		String id = need(p, "channelID");
+		JSONObject ch = null;
+		for (JSONObject c : list("channels")) {
+			if (c.getString("channelID").equals(id)) {
+				ch = c;
+			}
+		}
+		if (ch == null) {
+			throw new PortalError("2", "unknown channel: " + id);
+		}
+		LocalDateTime now = now();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (Slot s : searchSlots(ch, keyword)) {
+			JSONObject e = pick(ch, "channelID", "channelName");
+			// the same id as the programme guide gives this showing, so a booking is one reminder
+			e.put("programID", ch.getString("channelID") + s.start.format(TS));
+			e.put("programName", s.item.getString("name"));
+			e.put("startTime", s.start.format(TS));
+			e.put("endTime", s.end.format(TS));
+			e.put("historyUrl", s.end.isBefore(now) ? lookBackUrls(ch, s.start) : new JSONArray());
+			found.add(e);
+		}
+		JSONObject d = obj("count", String.valueOf(found.size()));
+		d.put("liveDetails", new JSONArray(window(found, p)));
+		return d;
+	}
+
+	/** The showings from SEARCH_DAYS days ago to SEARCH_DAYS days ahead whose name holds keyword. */
+	private List<Slot> searchSlots(JSONObject ch, String keyword) throws JSONException {
+		List<Slot> out = new ArrayList<Slot>();
+		LocalDate today = now().toLocalDate();
+		for (int d = -SEARCH_DAYS; d <= SEARCH_DAYS && !keyword.isEmpty(); d++) {
+			for (Slot s : slotsOn(ch, today.plusDays(d))) {
+				if (lower(s.item.getString("name")).contains(keyword)) {
+					out.add(s);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** A search "vod" item: §3.1 programObj without programLabels and charges. */
+	private JSONObject searchVodItem(JSONObject pr) throws JSONException {
+		JSONObject o = pick(pr, "programID", "assertID", "providerID", "programName", "programDes", "columnID",
+				"categoryID", "time", "rank", "updateTime", "actors", "director", "otherInfo", "hdFlag", "location");
+		o.put("imageUrl", urlList(pr.getJSONObject("imageUrl"), ""));
+		o.put("columnName", "");
+		o.put("categoryName", "");
+		for (JSONObject c : list("columns")) {
+			if (c.getString("columnId").equals(pr.getString("columnID"))) {
+				o.put("columnName", c.getString("columnName"));
+				JSONArray cats = c.getJSONArray("categories");
+				for (int i = 0; i < cats.length(); i++) {
+					if (cats.getJSONObject(i).getString("categoryId").equals(pr.getString("categoryID"))) {
+						o.put("categoryName", cats.getJSONObject(i).getString("categoryName"));
+					}
+				}
+			}
+		}
+		return o;
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
