@@ -333,7 +333,7 @@ public class SearchLiveGridAdapter extends BaseExpandableListAdapter {
 	private String formatDate(String date){
 		String s = "";
 		try {
-			s = DateUtil.getFormatTime(DateUtil.getDate(DateUtil.parseTime(date, "yyyy年MM月dd日-HH:mm "), "yyyy/MM/dd/ HH:mm")
+			s = DateUtil.getFormatTime(DateUtil.getDate(DateUtil.parseTime(date, "yyyy年MM月dd日-HH:mm "), "yyyy年MM月dd日-HH:mm ")
 					, "HH:mm MM月dd日 ");
 		} catch (Exception e) {
 		}
