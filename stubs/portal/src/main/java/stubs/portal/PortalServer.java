@@ -47,7 +47,7 @@ public class PortalServer {
 	/** The DRM / purchase check switch of getConfig ("21"): always on, not a catalogue setting. */
 	private static final String CHECK_SWITCH = "true";
 
-	private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+	static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 	private static final DateTimeFormatter HHMM = DateTimeFormatter.ofPattern("HHmm");
 
 	/** Keys copied as they are from a catalogue channel into a channel item. */
@@ -63,6 +63,8 @@ public class PortalServer {
 	private final Clock clock = Clock.systemDefaultZone();
 	private final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	private final Set<String> failing = ConcurrentHashMap.newKeySet();
+	/** Rights the DRM stand-in grants (acl bits: 1 live, 2 shift, 4 look-back, 8 VOD); 0 refuses. */
+	private volatile int rights = 0;
 
 	/** A reply with a non-"0" status; the message goes to errorMessage. */
 	static final class PortalError extends RuntimeException {
@@ -104,6 +106,8 @@ public class PortalServer {
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			PortalServer server = new PortalServer(http, catalog);
 			http.createContext("/", server::serve);
+			http.createContext("/drm", new Drm(server)::serve);
+			new Streams(server).bind(http);
 			http.setExecutor(server.pool);
 			http.start();
 			return server;
@@ -144,6 +148,15 @@ public class PortalServer {
 
 	public void clearFailures() {
 		failing.clear();
+	}
+
+	/** Test hook: the DRM stand-in grants these acl bits (1 live, 2 shift, 4 look-back, 8 VOD); 0 refuses. */
+	public void grantRights(int acl) {
+		rights = acl;
+	}
+
+	int rights() {
+		return rights;
 	}
 
 	/** The parsed request JSONs, in the order they came. */
@@ -242,6 +255,10 @@ public class PortalServer {
 			case "getLiveVoiceKeyWords": return voiceKeyWords(p, "liveVoiceKeyWords");
 			case "getVodVoiceKeyWords": return voiceKeyWords(p, "vodVoiceKeyWords");
 			case "getAdvertisement": return getAdvertisement(p);
+			case "getEPGInfoList": return getEPGInfoList(p);
+			case "getProgramInfo": return getProgramInfo(p);
+			case "getProgramInfoItem": return getProgramInfoItem(p);
+			case "getProgramInfoList": return getProgramInfoList(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -415,7 +432,157 @@ public class PortalServer {
 		return obj("advertisements", out);
 	}
 
+	// ---- live and VOD methods the players use (notes §4.2)
+
+	/** The channel's programmes between startTime and endTime; look-back URLs once a programme is over. */
+	private JSONObject getEPGInfoList(JSONObject p) throws JSONException {
+		JSONObject ch = channel(need(p, "channelID"));
+		LocalDateTime from = time(p, "startTime");
+		LocalDateTime to = time(p, "endTime");
+		LocalDateTime now = now();
+		JSONArray out = new JSONArray();
+		for (LocalDate d = from.toLocalDate().minusDays(1); !d.isAfter(to.toLocalDate()); d = d.plusDays(1)) {
+			for (Slot s : slotsOn(ch, d)) {
+				if (s.end.isAfter(from) && !s.start.isAfter(to)) {
+					JSONObject e = pick(ch, "onetID", "freq", "networkID", "tsID", "serviceID", "rank", "channelName");
+					e.put("programID", ch.getString("channelID") + s.start.format(TS));
+					e.put("programName", s.item.getString("name"));
+					e.put("programDes", s.item.getString("des"));
+					e.put("startTime", s.start.format(TS));
+					e.put("endTime", s.end.format(TS));
+					e.put("historyUrl", s.end.isBefore(now) ? lookBackUrls(ch, s.start) : new JSONArray());
+					out.put(e);
+				}
+			}
+		}
+		return obj("epgs", out);
+	}
+
+	/** The programme of programId, or of assetId + providerID. */
+	private JSONObject getProgramInfo(JSONObject p) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject pr : list("programs")) {
+			if (matches(pr, str(p, "programId", ""), str(p, "assetId", ""), str(p, "providerID", ""))) {
+				out.put(programObj(pr));
+			}
+		}
+		return obj("programinfos", out);
+	}
+
+	/** The episodes of programId (or the one of assetID + providerID), episodeID narrowing it. */
+	private JSONObject getProgramInfoItem(JSONObject p) throws JSONException {
+		String id = str(p, "programId", "");
+		String asset = str(p, "assetID", "");
+		String provider = str(p, "providerID", "");
+		String episode = str(p, "episodeID", "");
+		JSONArray out = new JSONArray();
+		for (JSONObject pr : list("programs")) {
+			JSONArray eps = pr.getJSONArray("episodes");
+			for (int i = 0; i < eps.length(); i++) {
+				JSONObject e = eps.getJSONObject(i);
+				boolean hit = id.isEmpty() ? !asset.isEmpty() && matches(e, "", asset, provider)
+						: id.equals(pr.getString("programID"));
+				if (hit && (episode.isEmpty() || episode.equals(e.getString("episodeID")))) {
+					out.put(episodeItem(pr, e));
+				}
+			}
+		}
+		return obj("programItems", out);
+	}
+
+	/** Programmes of a column (and category), filtered by name, year and location, in start..end. */
+	private JSONObject getProgramInfoList(JSONObject p) throws JSONException {
+		String column = str(p, "columnId", "");
+		Set<String> categories = idSet(str(p, "categoryId", ""));
+		String name = lower(str(p, "programName", ""));
+		String year = str(p, "year", "");
+		String location = str(p, "location", "");
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject pr : list("programs")) {
+			if ((column.isEmpty() || column.equals(pr.getString("columnID")))
+					&& (categories.isEmpty() || categories.contains(pr.getString("categoryID")))
+					&& lower(pr.getString("programName")).contains(name)
+					&& (year.isEmpty() || year.equals("0") || year.equals(pr.getString("time")))
+					&& (location.isEmpty() || location.equals("0") || location.equals(pr.getString("location")))) {
+				hits.add(pr);
+			}
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject pr : window(hits, p)) {
+			out.put(programObj(pr));
+		}
+		return obj("programs", out);
+	}
+
 	// ---- catalogue helpers (shared by the handlers)
+
+	/** §3.1 programObj of a catalogue programme. */
+	private JSONObject programObj(JSONObject pr) throws JSONException {
+		JSONObject o = pick(pr, "programID", "assertID", "providerID", "programName", "programDes", "columnID",
+				"categoryID", "time", "rank", "updateTime", "actors", "director", "otherInfo", "hdFlag", "location",
+				"charges");
+		o.put("imageUrl", urlList(pr.getJSONObject("imageUrl"), ""));
+		for (JSONObject c : list("columns")) {
+			if (c.getString("columnId").equals(pr.getString("columnID"))) {
+				o.put("columnName", c.getString("columnName"));
+				JSONArray cats = c.getJSONArray("categories");
+				for (int i = 0; i < cats.length(); i++) {
+					if (cats.getJSONObject(i).getString("categoryId").equals(pr.getString("categoryID"))) {
+						o.put("categoryName", cats.getJSONObject(i).getString("categoryName"));
+					}
+				}
+			}
+		}
+		JSONArray labels = pr.optJSONArray("programLabels");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; labels != null && i < labels.length(); i++) {
+			sb.append(i > 0 ? "," : "").append(labels.getString(i));
+		}
+		o.put("programLabels", sb.toString());
+		return o;
+	}
+
+	/** A getProgramInfoItem item of one episode. */
+	private JSONObject episodeItem(JSONObject pr, JSONObject e) throws JSONException {
+		JSONObject o = pick(e, "titleName", "previewAssetID", "previewProviderID", "movieLength", "time",
+				"episodeID", "episodeName", "updateTime");
+		o.put("programItemID", pr.getString("programID") + "-" + e.getString("episodeID"));
+		o.put("programID", pr.getString("programID"));
+		o.put("posterUrl", urlList(e.getJSONObject("poster"), ""));
+		o.put("movieUrl", urlList(e.getJSONObject("movieUrl"), ""));
+		o.put("downLoadUrl", urlList(e.getJSONObject("downLoadUrl"), ""));
+		o.put("movieAssertID", e.getString("assetID"));
+		o.put("movieProviderID", e.getString("providerID"));
+		return o;
+	}
+
+	/** programId matches, or (programId empty) assetId + providerID do; assertID or assetID both read. */
+	private static boolean matches(JSONObject o, String id, String asset, String provider) {
+		if (!id.isEmpty()) {
+			return id.equals(o.optString("programID"));
+		}
+		String a = o.has("assetID") ? o.optString("assetID") : o.optString("assertID");
+		return !asset.isEmpty() && asset.equals(a) && (provider.isEmpty() || provider.equals(o.optString("providerID")));
+	}
+
+	JSONObject channel(String id) throws JSONException {
+		for (JSONObject ch : list("channels")) {
+			if (ch.getString("channelID").equals(id)) {
+				return ch;
+			}
+		}
+		throw new PortalError("2", "unknown channel: " + id);
+	}
+
+	/** A yyyyMMddHHmmss request var. */
+	static LocalDateTime time(JSONObject p, String key) {
+		try {
+			return LocalDateTime.parse(need(p, key), TS);
+		} catch (java.time.format.DateTimeParseException e) {
+			throw new PortalError("2", "bad time in " + key);
+		}
+	}
+
 
 	/** A channel as getChannelInfoList(Coke) sends it; channelType like "[2,3]", no spaces. */
 	private JSONObject channelItem(JSONObject ch) throws JSONException {
