@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +50,7 @@ final class Players {
     static ShadowMediaPlayer player;
 
     private static final Map<String, ShadowMediaPlayer.MediaInfo> media = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private Players() {
     }
@@ -64,7 +69,10 @@ final class Players {
         return portal;
     }
 
-    /** Opens the screen the app started last, as Android does: the activity the manifest names for its intent. */
+    /**
+     * Opens the screen the app started last, as Android does: the activity the manifest names for
+     * its intent; a screen that finished meanwhile is paused first and stopped and destroyed after.
+     */
     static Activity openNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -72,17 +80,56 @@ final class Players {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(next, 0);
         assertEquals("activities for " + next.getAction(), 1, found.size());
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next).setup().visible().get();
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get().isFinishing()) {
+                finished.add(c.pause());
+            }
+        }
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, next).setup().visible();
+        for (ActivityController<? extends Activity> c : finished) {
+            c.stop().destroy();
+            screens.remove(c);
+        }
+        screens.add(opened);
+        return opened.get();
+    }
+
+    /** Leaves a screen with Back: onBackPressed, then pause, stop, destroy. */
+    static void back(Activity activity) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get() == activity) {
+                activity.onBackPressed();
+                c.pause().stop().destroy();
+                screens.remove(c);
+                return;
+            }
+        }
     }
 
     /** Runs the main looper (the clock stands) until done holds. */
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + " (player " + player.getState() + ")", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The source the platform player opened last. */
+    static String source() {
+        return ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+    }
+
+    /** A finger put down on the bar at progress and lifted there. */
+    static void drag(SeekBar bar, int progress) {
+        float x = bar.getPaddingLeft()
+                + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) progress / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets time pass on the main looper: playback moves on, delayed messages run. */

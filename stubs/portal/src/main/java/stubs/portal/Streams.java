@@ -21,11 +21,13 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * GET of the catalogue's media paths (the query is ignored):
- * live channelUrl paths give a live HLS playlist over the last four hours (the time-shift window);
+ * live channelUrl paths (/dvr/...) give a live HLS playlist over the last four hours (the time-shift window);
  * VOD movieUrl paths a finished playlist as long as the episode's movieLength; look-back paths
  * (lookBackUrl + yyyyMMddHHmmss.mp4/playlist.m3u8) one as long as the programme that starts then;
  * downLoadUrl paths a small MP4 whose header carries the episode's length (Range supported);
  * *.ts the segments, MPEG-TS null packets.
+ * POST /channelTs/<channel path>&<session vars>: a player's time-shift notice for a live channel
+ * (its channelUrl with dvr turned into channelTs, /playlist.m3u8 dropped): 200 when the channel is known.
  */
 final class Streams {
 
@@ -40,8 +42,26 @@ final class Streams {
 	}
 
 	void bind(HttpServer http) {
-		for (String root : new String[] {"/live/", "/vod/", "/lookback/", "/download/"}) {
+		for (String root : new String[] {"/dvr/", "/vod/", "/lookback/", "/download/"}) {
 			http.createContext(root, this::serve);
+		}
+		http.createContext("/channelTs/", this::shiftNotice);
+	}
+
+	private void shiftNotice(HttpExchange ex) throws IOException {
+		try {
+			ex.getRequestBody().readAllBytes();
+			String path = ex.getRequestURI().getPath();
+			String channel = "/dvr/" + path.substring("/channelTs/".length()).split("&")[0] + "/playlist.m3u8";
+			boolean known = false;
+			for (JSONObject ch : server.list("channels")) {
+				known |= has(ch.getJSONObject("channelUrl"), channel);
+			}
+			ex.sendResponseHeaders("POST".equalsIgnoreCase(ex.getRequestMethod()) ? known ? 200 : 404 : 405, -1);
+		} catch (JSONException e) {
+			ex.sendResponseHeaders(500, -1);
+		} finally {
+			ex.close();
 		}
 	}
 
@@ -105,8 +125,7 @@ final class Streams {
 		for (JSONObject ch : server.list("channels")) {
 			if (has(ch.getJSONObject("channelUrl"), path)) {
 				long now = server.now().atZone(ZoneId.systemDefault()).toEpochSecond();
-				String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
-				return hls(name + "_", now / SEGMENT_SECONDS - SHIFT_WINDOW_SECONDS / SEGMENT_SECONDS,
+				return hls("seg", now / SEGMENT_SECONDS - SHIFT_WINDOW_SECONDS / SEGMENT_SECONDS,
 						SHIFT_WINDOW_SECONDS, false);
 			}
 			Iterator<String> keys = ch.getJSONObject("lookBackUrl").keys();
