@@ -269,6 +269,9 @@ public class VodPlayerActivity extends AbsBaseActvity{
                 }
                 mProgramInfoItem = programInfoItems.get(i);
                 PlayDTO.getInstance().initVODPlay(mProgramInfoItem);
+                // A switch: onPause's controller.pause() then clears the last play time instead of
+                // storing this episode's end, where the next episode would otherwise start.
+                PlayDTO.getInstance().setEnterWay(PlayDTO.ENTER_WAY_CHANGE);
                 DataManager.getInstance().setCacheData(
                         mProgramInfoItem);
                 // The surface is flagged for destruction before this page finishes and a new

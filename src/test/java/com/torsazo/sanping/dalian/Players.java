@@ -44,7 +44,7 @@ import stubs.portal.PortalServer;
  * platform player opens read from the files the stand-in serves (Robolectric's MediaPlayer
  * needs each source's length), and screens opened from the intents the app sends.
  */
-final class Players {
+public final class Players {
 
     /** The platform player under the stand-in, once the app has made it. */
     static ShadowMediaPlayer player;
@@ -111,7 +111,7 @@ final class Players {
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + " (player " + player.getState() + ")", System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + (player == null ? "" : " (player " + player.getState() + ")"), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
