@@ -49,7 +49,7 @@ public class PortalServer {
 	/** The DRM / purchase check switch of getConfig ("21"): always on, not a catalogue setting. */
 	private static final String CHECK_SWITCH = "true";
 
-	private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+	static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 	private static final DateTimeFormatter HHMM = DateTimeFormatter.ofPattern("HHmm");
 
 	/** Keys copied as they are from a catalogue channel into a channel item. */
@@ -66,6 +66,8 @@ public class PortalServer {
 	private final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	private final Set<String> failing = ConcurrentHashMap.newKeySet();
 	private final List<JSONObject> feedbacks = new CopyOnWriteArrayList<JSONObject>();
+	/** Rights the DRM stand-in grants (acl bits: 1 live, 2 shift, 4 look-back, 8 VOD); 0 refuses. */
+	private volatile int rights = 0;
 
 	/** A reply with a non-"0" status; the message goes to errorMessage. */
 	static final class PortalError extends RuntimeException {
@@ -106,6 +108,8 @@ public class PortalServer {
 			JSONObject catalog = loadCatalog();
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			PortalServer server = new PortalServer(http, catalog);
+			http.createContext("/drm", new Drm(server)::serve);
+			new Streams(server).bind(http);
 			http.createContext("/", server::serve);
 			http.setExecutor(server.pool);
 			http.start();
@@ -152,6 +156,15 @@ public class PortalServer {
 	/** The parsed request JSONs, in the order they came. */
 	public List<JSONObject> getRequests() {
 		return new ArrayList<JSONObject>(requests);
+	}
+
+	/** Test hook: the DRM stand-in grants these acl bits (1 live, 2 shift, 4 look-back, 8 VOD); 0 refuses. */
+	public void grantRights(int acl) {
+		rights = acl;
+	}
+
+	int rights() {
+		return rights;
 	}
 
 	/** The feedback the users sent, in order. */
@@ -251,6 +264,7 @@ public class PortalServer {
 			case "getVodVoiceKeyWords": return voiceKeyWords(p, "vodVoiceKeyWords");
 			case "getAdvertisement": return getAdvertisement(p);
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
+			case "getEPGInfoList": return getEPGInfoList(p);
 			case "feedback": return feedback(p);
 			case "getColumnInfoList": return getColumnInfoList(p);
 			case "getCategoryInfoList": return getCategoryInfoList(p);
@@ -812,6 +826,51 @@ public class PortalServer {
 			}
 		}
 		return o;
+	}
+
+	// ---- live: the programme guide the players use (notes §4.2)
+
+	/** The channel's programmes between startTime and endTime; look-back URLs once a programme is over. */
+	private JSONObject getEPGInfoList(JSONObject p) throws JSONException {
+		JSONObject ch = channel(need(p, "channelID"));
+		LocalDateTime from = time(p, "startTime");
+		LocalDateTime to = time(p, "endTime");
+		LocalDateTime now = now();
+		JSONArray out = new JSONArray();
+		for (LocalDate d = from.toLocalDate().minusDays(1); !d.isAfter(to.toLocalDate()); d = d.plusDays(1)) {
+			for (Slot s : slotsOn(ch, d)) {
+				if (s.end.isAfter(from) && !s.start.isAfter(to)) {
+					JSONObject e = pick(ch, "onetID", "freq", "networkID", "tsID", "serviceID", "rank", "channelName");
+					e.put("programID", ch.getString("channelID") + s.start.format(TS));
+					e.put("programName", s.item.getString("name"));
+					e.put("programDes", s.item.getString("des"));
+					e.put("startTime", s.start.format(TS));
+					e.put("endTime", s.end.format(TS));
+					e.put("historyUrl", s.end.isBefore(now) ? lookBackUrls(ch, s.start) : new JSONArray());
+					out.put(e);
+				}
+			}
+		}
+		return obj("epgs", out);
+	}
+
+	/** The catalogue channel with that id. */
+	JSONObject channel(String id) throws JSONException {
+		for (JSONObject ch : list("channels")) {
+			if (ch.getString("channelID").equals(id)) {
+				return ch;
+			}
+		}
+		throw new PortalError("2", "unknown channel: " + id);
+	}
+
+	/** A yyyyMMddHHmmss request var. */
+	static LocalDateTime time(JSONObject p, String key) {
+		try {
+			return LocalDateTime.parse(need(p, key), TS);
+		} catch (java.time.format.DateTimeParseException e) {
+			throw new PortalError("2", "bad time in " + key);
+		}
 	}
 
 	// ---- catalogue helpers (shared by the handlers)

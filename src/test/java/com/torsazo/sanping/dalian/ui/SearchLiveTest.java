@@ -93,7 +93,7 @@ public class SearchLiveTest {
         assertEquals(D + "LIVEPLAYER", Launch.next(search).getAction());
         assertEquals(PlayDTO.TYPE_LIVE, PlayDTO.getInstance().getType());
         assertEquals("101", ((BeanChannelInfoList) DataManager.getInstance().getCacheData(BeanChannelInfoList.class)).getChannelID());
-        assertTrue(PlayDTO.getInstance().getPlayUrl(), PlayDTO.getInstance().getPlayUrl().contains("/live/cctv1/"));
+        assertTrue(PlayDTO.getInstance().getPlayUrl(), PlayDTO.getInstance().getPlayUrl().contains("/dvr/cctv1/"));
     }
 
     /** Searches keyword, opens the live tab (channels expected, -1 = any) and expands the first channel. */
