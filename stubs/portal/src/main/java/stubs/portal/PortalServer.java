@@ -250,6 +250,8 @@ public class PortalServer {
 			case "getAdvertisement": return getAdvertisement(p);
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
 			case "feedback": return feedback(p);
+			case "getCurrentEPGInfo": return getCurrentEPGInfo(p);
+			case "getEPGInfoList": return getEPGInfoList(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -465,6 +467,93 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- live channels and programme guide (notes §4.2: getCurrentEPGInfo, getEPGInfoList)
+
+	/**
+	 * Now and next on each channel, for the channels getChannelInfoListCoke gives for the same
+	 * channelType, sortType and start..end window; empty texts where the schedule has nothing.
+	 */
+	private JSONObject getCurrentEPGInfo(JSONObject p) throws JSONException {
+		Set<String> types = idSet(str(p, "channelType", "0"));
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject ch : list("channels")) {
+			if (types.isEmpty() || anyIn(ch.getJSONArray("categories"), types)) {
+				hits.add(ch);
+			}
+		}
+		String sort = str(p, "sortType", "");
+		if (sort.equals("1")) {
+			hits.sort(Comparator.comparing(ch -> ch.optString("channelID")));
+		} else if (sort.equals("2")) {
+			hits.sort(Comparator.comparingInt(ch -> Integer.parseInt(ch.optString("rank", "0"))));
+		}
+		LocalDateTime now = now();
+		JSONArray out = new JSONArray();
+		for (JSONObject ch : window(hits, p)) {
+			Slot cur = showingAt(ch, now);
+			Slot next = cur == null ? null : showingAt(ch, cur.end);
+			JSONObject item = obj("channelID", ch.getString("channelID"));
+			putEpg(item, "current", cur);
+			putEpg(item, "next", next);
+			out.put(item);
+		}
+		return obj("currentepgs", out);
+	}
+
+	private static void putEpg(JSONObject item, String prefix, Slot s) throws JSONException {
+		item.put(prefix + "ProgramName", s == null ? "" : s.item.getString("name"));
+		item.put(prefix + "ProgramDes", s == null ? "" : s.item.optString("des"));
+		item.put(prefix + "StartTime", s == null ? "" : s.start.format(TS));
+		item.put(prefix + "EndTime", s == null ? "" : s.end.format(TS));
+	}
+
+	/**
+	 * The programmes of channelID that start between startTime and endTime (yyyyMMddHHmmss, both
+	 * included), in time order; those that have ended carry their look-back URLs.
+	 */
+	private JSONObject getEPGInfoList(JSONObject p) throws JSONException {
+		String id = need(p, "channelID");
+		LocalDateTime from = timeVar(p, "startTime");
+		LocalDateTime to = timeVar(p, "endTime");
+		JSONObject ch = null;
+		for (JSONObject c : list("channels")) {
+			if (c.getString("channelID").equals(id)) {
+				ch = c;
+			}
+		}
+		if (ch == null) {
+			throw new PortalError("2", "no channel " + id);
+		}
+		LocalDateTime now = now();
+		JSONArray out = new JSONArray();
+		for (LocalDate d = from.toLocalDate(); !d.isAfter(to.toLocalDate()); d = d.plusDays(1)) {
+			for (Slot s : slotsOn(ch, d)) {
+				if (s.start.isBefore(from) || s.start.isAfter(to)) {
+					continue;
+				}
+				JSONObject e = pick(ch, "rank", "onetID", "freq", "networkID", "tsID", "serviceID", "channelName");
+				// one programme of one channel on one day and minute
+				e.put("programID", id + s.start.format(TS).substring(0, 12));
+				e.put("programName", s.item.getString("name"));
+				e.put("programDes", s.item.optString("des"));
+				e.put("startTime", s.start.format(TS));
+				e.put("endTime", s.end.format(TS));
+				e.put("historyUrl", s.end.isAfter(now) ? new JSONArray() : lookBackUrls(ch, s.start));
+				out.put(e);
+			}
+		}
+		return obj("epgs", out);
+	}
+
+	private static LocalDateTime timeVar(JSONObject p, String key) {
+		String s = need(p, key).trim();
+		try {
+			return LocalDateTime.parse(s, TS);
+		} catch (java.time.format.DateTimeParseException e) {
+			throw new PortalError("2", "bad time in " + key + ": " + s);
+		}
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
