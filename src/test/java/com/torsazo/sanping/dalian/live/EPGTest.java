@@ -21,6 +21,7 @@ import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -119,7 +120,7 @@ public class EPGTest {
     }
 
     static List<String> buttons(ListView list) {
-        List<String> out = new java.util.ArrayList<String>();
+        List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.add(button(list, i).getText().toString());
         }
