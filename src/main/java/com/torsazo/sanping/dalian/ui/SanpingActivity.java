@@ -16,11 +16,12 @@ public class SanpingActivity extends BaseMenuActivity {
 		setContentView(R.layout.blank);
 
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		// Index 1 is the task behind this one. If its top activity is from another package,
-		// MainActivity is launched. This screen always finishes itself.
+		// Index 1 is the task behind this one. If its top activity is from another package, or
+		// there is none (since API 21 only the app's own tasks are listed), MainActivity is
+		// launched. This screen always finishes itself.
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(2);
-		ActivityManager.RunningTaskInfo info = list.get(1);
-		String topActivityName = info.topActivity.getPackageName();
+		ActivityManager.RunningTaskInfo info = list.size() > 1 ? list.get(1) : null;
+		String topActivityName = info == null ? "" : info.topActivity.getPackageName();
 		if (!topActivityName.equals("com.torsazo.sanping.dalian")) {
 			ComponentName componentName = new ComponentName(
 					"com.torsazo.sanping.dalian", "com.torsazo.sanping.dalian.MainActivity");

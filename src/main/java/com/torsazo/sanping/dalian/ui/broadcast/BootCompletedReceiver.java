@@ -12,7 +12,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		// 启动TIMESERVICE服务
-		Intent timeIntent = new Intent("com.torsazo.sanping.dalian.TIMESERVICE");
+		Intent timeIntent = new Intent("com.torsazo.sanping.dalian.TIMESERVICE").setPackage(context.getPackageName());
 		AppApplication.getInstance().startService(timeIntent);
 	}
 }

@@ -116,9 +116,9 @@ public class TimeBroadCastReceiver extends BroadcastReceiver implements OnDataMa
 	private void checkRemind(){
 		if(list != null){
 			for(BeanReminds item : list){
-				// 查询提醒表，若开始时间-1分钟=当前时间，则弹出提醒
-				long rTime = item.getRemindTime()/1000 - 60;
-				long cTime = new Date().getTime()/1000;
+				// 查询提醒表，若开始时间-1分钟=当前分钟，则弹出提醒 (TIME_TICK comes once a minute)
+				long rTime = item.getRemindTime()/60000 - 1;
+				long cTime = new Date().getTime()/60000;
 				if(rTime == cTime ){
 					String info = getRemindInfo(item);
 					if(!StringUtil.isEmpty(info)){
