@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.portal.PortalServer;
 
@@ -94,6 +95,11 @@ public class EPGTest {
         assertEquals(PlayDTO.TYPE_LOOKING_BACK, dto.getType());
         assertTrue(dto.getPlayUrl(), dto.getPlayUrl().endsWith(dto.getBeanEPGInfoList().getStartTime() + ".mp4/playlist.m3u8"));
         assertEquals(3600000, dto.getDuration());
+
+        // A day the portal cannot give is told in a toast.
+        portal.failMethod("getEPGInfoList");
+        tabs.getChildAt(0).performClick();
+        assertTrue(AppStart.waitUntil(() -> "获取节目单失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
     }
 
     /** From the app's start: Home, Live, then the EPG button of a channel row. */
