@@ -63,8 +63,9 @@ public class EPGTest {
         assertTrue(tabs.getChildCount() >= 9 && tabs.getChildCount() <= 15);
 
         // Today: the programme on air plays live and heads the page.
-        ListView todays = dayList(epg, 7, b -> b.contains("正在直播"));
-        int live = buttons(todays).indexOf("正在直播");
+        String liveNow = epg.getString(R.string.epg_live_now);
+        ListView todays = dayList(epg, 7, b -> b.contains(liveNow));
+        int live = buttons(todays).indexOf(liveNow);
         assertTrue(((TextView) epg.findViewById(R.id.tvPlayName)).getText().length() > 0);
         button(todays, live).performClick();
         assertEquals(LiveTest.D + "LIVEPLAYER", Launch.next(epg).getAction());
