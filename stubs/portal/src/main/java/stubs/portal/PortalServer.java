@@ -266,6 +266,7 @@ public class PortalServer {
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
 			case "getEPGInfoList": return getEPGInfoList(p);
 			case "feedback": return feedback(p);
+			case "getCurrentEPGInfo": return getCurrentEPGInfo(p);
 			case "getColumnInfoList": return getColumnInfoList(p);
 			case "getCategoryInfoList": return getCategoryInfoList(p);
 			case "getProgramInfoList": return getProgramInfoList(p);
@@ -490,6 +491,46 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- live channels and programme guide (notes §4.2: getCurrentEPGInfo, getEPGInfoList)
+
+	/**
+	 * Now and next on each channel, for the channels getChannelInfoListCoke gives for the same
+	 * channelType, sortType and start..end window; empty texts where the schedule has nothing.
+	 */
+	private JSONObject getCurrentEPGInfo(JSONObject p) throws JSONException {
+		Set<String> types = idSet(str(p, "channelType", "0"));
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject ch : list("channels")) {
+			if (types.isEmpty() || anyIn(ch.getJSONArray("categories"), types)) {
+				hits.add(ch);
+			}
+		}
+		String sort = str(p, "sortType", "");
+		if (sort.equals("1")) {
+			hits.sort(Comparator.comparing(ch -> ch.optString("channelID")));
+		} else if (sort.equals("2")) {
+			hits.sort(Comparator.comparingInt(ch -> Integer.parseInt(ch.optString("rank", "0"))));
+		}
+		LocalDateTime now = now();
+		JSONArray out = new JSONArray();
+		for (JSONObject ch : window(hits, p)) {
+			Slot cur = showingAt(ch, now);
+			Slot next = cur == null ? null : showingAt(ch, cur.end);
+			JSONObject item = obj("channelID", ch.getString("channelID"));
+			putEpg(item, "current", cur);
+			putEpg(item, "next", next);
+			out.put(item);
+		}
+		return obj("currentepgs", out);
+	}
+
+	private static void putEpg(JSONObject item, String prefix, Slot s) throws JSONException {
+		item.put(prefix + "ProgramName", s == null ? "" : s.item.getString("name"));
+		item.put(prefix + "ProgramDes", s == null ? "" : s.item.optString("des"));
+		item.put(prefix + "StartTime", s == null ? "" : s.start.format(TS));
+		item.put(prefix + "EndTime", s == null ? "" : s.end.format(TS));
 	}
 
 	// ---- video on demand: columns, categories, programmes, episodes (notes §4.2)
