@@ -17,8 +17,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -250,6 +252,20 @@ public class PortalServer {
 			case "getAdvertisement": return getAdvertisement(p);
 			case "getWelcomeListByHot": return getWelcomeListByHot(p);
 			case "feedback": return feedback(p);
+			case "register": return register(p);
+			case "login": return login(p);
+			case "userInfo": return userInfo(request);
+			case "logout": return logout(request);
+			case "changePassword": return changePassword(p, request);
+			case "queryHistory": return queryHistory(p, request);
+			case "updateHistory": return updateHistory(p, request);
+			case "deleteHistory": return deleteHistory(p, request);
+			case "queryRemind": return queryRemind(p, request);
+			case "updateRemind": return updateRemind(p, request);
+			case "deleteRemind": return deleteRemind(p, request);
+			case "queryVodFavorite": return queryVodFavorite(p, request);
+			case "updateVodFavorite": return updateVodFavorite(p, request);
+			case "deleteVodFavorite": return deleteVodFavorite(p, request);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -465,6 +481,317 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- account and cloud tables (account area: notes §4.4, §4.6)
+
+	/** Registered users by name: password, email, phoneNumber, cardNumber, createTime, lastLogin. */
+	private final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
+	/** Signed-in sessions: token -> user name. */
+	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	/** Cloud rows per "user/table", keyed by the row's identity (programId, or channelId/programId). */
+	private final Map<String, Map<String, JSONObject>> cloud = new ConcurrentHashMap<String, Map<String, JSONObject>>();
+	private long lastStamp;
+
+	/** Answers one request JSON directly, as another device of the same user would get it: its data, or a PortalError. */
+	public JSONObject call(JSONObject request) throws JSONException {
+		return dispatch(request.optString("method", ""), request);
+	}
+
+	/** A new user; a name already taken is refused. */
+	private JSONObject register(JSONObject p) throws JSONException {
+		String user = need(p, "user");
+		String password = need(p, "password");
+		if (user.isEmpty() || password.isEmpty()) {
+			throw new PortalError("2", "用户名和密码不能为空");
+		}
+		JSONObject u = new JSONObject();
+		u.put("password", password);
+		u.put("email", str(p, "email", ""));
+		u.put("phoneNumber", str(p, "phoneNumber", ""));
+		u.put("cardNumber", str(p, "cardNumber", ""));
+		u.put("createTime", now().format(TS));
+		u.put("lastLogin", "");
+		if (users.putIfAbsent(user, u) != null) {
+			throw new PortalError("1", "用户名已被注册");
+		}
+		return new JSONObject();
+	}
+
+	/** Checks the password and opens a session: the token the app sends from now on. */
+	private JSONObject login(JSONObject p) throws JSONException {
+		String user = need(p, "user");
+		JSONObject u = users.get(user);
+		if (u == null || !u.getString("password").equals(need(p, "password"))) {
+			throw new PortalError("1", "用户名或密码错误");
+		}
+		String token = java.util.UUID.randomUUID().toString();
+		sessions.put(token, user);
+		u.put("lastLogin", now().format(TS));
+		return obj("token", token);
+	}
+
+	private JSONObject userInfo(JSONObject request) throws JSONException {
+		String user = signedIn(request);
+		JSONObject d = pick(users.get(user), "phoneNumber", "email", "cardNumber", "createTime", "lastLogin");
+		d.put("user", user);
+		return d;
+	}
+
+	private JSONObject logout(JSONObject request) throws JSONException {
+		signedIn(request);
+		sessions.remove(request.getString("token"));
+		return new JSONObject();
+	}
+
+	private JSONObject changePassword(JSONObject p, JSONObject request) throws JSONException {
+		JSONObject u = users.get(signedIn(request));
+		if (!u.getString("password").equals(need(p, "oldPassword"))) {
+			throw new PortalError("1", "原密码错误");
+		}
+		String password = need(p, "newPassword");
+		if (password.isEmpty()) {
+			throw new PortalError("2", "新密码不能为空");
+		}
+		u.put("password", password);
+		return new JSONObject();
+	}
+
+	private JSONObject queryHistory(JSONObject p, JSONObject request) throws JSONException {
+		return queryRows(rows(request, "history"), p, "historys");
+	}
+
+	/** Playing positions; the programme and episode names come from the catalogue. */
+	private JSONObject updateHistory(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "history");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("updates");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			JSONObject prog = program(need(it, "programId"));
+			String episodeId = need(it, "episodeId");
+			String title = prog.getString("programName");
+			JSONArray episodes = prog.optJSONArray("episodes");
+			for (int e = 0; episodes != null && e < episodes.length(); e++) {
+				if (episodes.getJSONObject(e).getString("episodeID").equals(episodeId)) {
+					title = episodes.getJSONObject(e).getString("titleName");
+				}
+			}
+			JSONObject row = obj("programId", prog.getString("programID"));
+			row.put("episodeId", episodeId);
+			row.put("programName", prog.getString("programName"));
+			row.put("titleName", title);
+			row.put("imageUrl", urlList(prog.getJSONObject("imageUrl"), ""));
+			row.put("lastPosition", str(it, "lastPosition", "0"));
+			JSONObject kept = keep(rows, row.getString("programId"), row, need(it, "localModifyTime"));
+			out.put(pick(kept, "programId", "serverModifyTime"));
+		}
+		return obj("updates", out);
+	}
+
+	private JSONObject deleteHistory(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "history");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("deletes");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			String id = need(it, "programId");
+			out.put(ack(obj("programId", id), drop(rows, id, need(it, "localModifyTime"))));
+		}
+		return obj("deletes", out);
+	}
+
+	private JSONObject queryRemind(JSONObject p, JSONObject request) throws JSONException {
+		return queryRows(rows(request, "remind"), p, "reminds");
+	}
+
+	/** Bookings by channel and start time (remindTime, epoch ms); the programme is the one starting then. */
+	private JSONObject updateRemind(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "remind");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("reminds");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			JSONObject ch = channel(need(it, "channelId"));
+			String remindTime = need(it, "remindTime");
+			Slot s = slotAt(ch, remindTime);
+			JSONObject row = obj("channelId", ch.getString("channelID"));
+			row.put("programId", slotProgramId(ch, s));
+			row.put("channelName", ch.getString("channelName"));
+			row.put("programName", s.item.getString("name"));
+			row.put("imageUrl", urlList(ch.getJSONObject("imageUrl"), ""));
+			row.put("remindTime", remindTime);
+			JSONObject kept = keep(rows, row.getString("channelId") + "/" + row.getString("programId"), row,
+					need(it, "localModifyTime"));
+			out.put(pick(kept, "channelId", "programId", "serverModifyTime"));
+		}
+		return obj("reminds", out);
+	}
+
+	private JSONObject deleteRemind(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "remind");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("deletes");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			JSONObject ch = channel(need(it, "channelId"));
+			JSONObject id = obj("channelId", ch.getString("channelID"));
+			id.put("programId", slotProgramId(ch, slotAt(ch, need(it, "remindTime"))));
+			String key = id.getString("channelId") + "/" + id.getString("programId");
+			out.put(ack(id, drop(rows, key, need(it, "localModifyTime"))));
+		}
+		return obj("deletes", out);
+	}
+
+	private JSONObject queryVodFavorite(JSONObject p, JSONObject request) throws JSONException {
+		return queryRows(rows(request, "vod"), p, "vod");
+	}
+
+	/** Favourites by programme id; the programme's details come from the catalogue. */
+	private JSONObject updateVodFavorite(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "vod");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("vod");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			JSONObject prog = program(need(it, "programId"));
+			JSONObject row = pick(prog, "programName", "actors", "rank", "director");
+			row.put("programId", prog.getString("programID"));
+			row.put("year", prog.getString("time"));
+			row.put("imageUrl", urlList(prog.getJSONObject("imageUrl"), ""));
+			JSONObject kept = keep(rows, row.getString("programId"), row, need(it, "localModifyTime"));
+			out.put(pick(kept, "programId", "serverModifyTime"));
+		}
+		return obj("vod", out);
+	}
+
+	private JSONObject deleteVodFavorite(JSONObject p, JSONObject request) throws JSONException {
+		Map<String, JSONObject> rows = rows(request, "vod");
+		JSONArray out = new JSONArray();
+		JSONArray items = p.getJSONArray("vod");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			String id = need(it, "programId");
+			out.put(ack(obj("programId", id), drop(rows, id, need(it, "localModifyTime"))));
+		}
+		return obj("vod", out);
+	}
+
+	/** The user of the header's user and token, when that session is open. */
+	private String signedIn(JSONObject request) {
+		String user = sessions.get(str(request, "token", ""));
+		if (user == null || !user.equals(str(request, "user", ""))) {
+			throw new PortalError("1", "未登录或登录已失效");
+		}
+		return user;
+	}
+
+	/** The signed-in user's rows of one table. */
+	private Map<String, JSONObject> rows(JSONObject request, String table) {
+		return cloud.computeIfAbsent(signedIn(request) + "/" + table, k -> new LinkedHashMap<String, JSONObject>());
+	}
+
+	/** Rows changed after lastQueryTime, oldest change first, in the start..end window. */
+	private JSONObject queryRows(Map<String, JSONObject> rows, JSONObject p, String key) throws JSONException {
+		long since = longVar(p, "lastQueryTime");
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		synchronized (rows) {
+			for (JSONObject r : rows.values()) {
+				if (Long.parseLong(r.getString("serverModifyTime")) > since) {
+					hits.add(new JSONObject(r.toString()));
+				}
+			}
+		}
+		hits.sort(Comparator.comparingLong(r -> Long.parseLong(r.optString("serverModifyTime"))));
+		JSONObject d = obj("count", String.valueOf(hits.size()));
+		d.put("isFullQuery", since == 0 ? "1" : "0");
+		d.put(key, new JSONArray(window(hits, p)));
+		return d;
+	}
+
+	/** Stores row unless the stored one was changed later on its device; returns the row kept. */
+	private JSONObject keep(Map<String, JSONObject> rows, String key, JSONObject row, String localModifyTime)
+			throws JSONException {
+		long local = longOf("localModifyTime", localModifyTime);
+		synchronized (rows) {
+			JSONObject old = rows.get(key);
+			if (old != null && Long.parseLong(old.getString("localModifyTime")) > local) {
+				return old;
+			}
+			row.put("localModifyTime", String.valueOf(local));
+			row.put("serverModifyTime", String.valueOf(stamp()));
+			row.put("status", "0");
+			rows.put(key, row);
+			return row;
+		}
+	}
+
+	/** Marks a row deleted (status "-1") unless it was changed later; returns its serverModifyTime. */
+	private String drop(Map<String, JSONObject> rows, String key, String localModifyTime) throws JSONException {
+		long local = longOf("localModifyTime", localModifyTime);
+		synchronized (rows) {
+			JSONObject old = rows.get(key);
+			if (old == null) {
+				return String.valueOf(stamp());
+			}
+			if (Long.parseLong(old.getString("localModifyTime")) <= local) {
+				old.put("localModifyTime", String.valueOf(local));
+				old.put("serverModifyTime", String.valueOf(stamp()));
+				old.put("status", "-1");
+			}
+			return old.getString("serverModifyTime");
+		}
+	}
+
+	private static JSONObject ack(JSONObject id, String serverModifyTime) throws JSONException {
+		id.put("serverModifyTime", serverModifyTime);
+		return id;
+	}
+
+	/** A server change time: epoch ms, rising with every change. */
+	private synchronized long stamp() {
+		lastStamp = Math.max(clock.millis(), lastStamp + 1);
+		return lastStamp;
+	}
+
+	/** The catalogue channel with that id. */
+	private JSONObject channel(String channelId) throws JSONException {
+		for (JSONObject ch : list("channels")) {
+			if (ch.getString("channelID").equals(channelId)) {
+				return ch;
+			}
+		}
+		throw new PortalError("2", "no channel " + channelId);
+	}
+
+	/** The programme of ch starting at remindTime (epoch ms). */
+	private Slot slotAt(JSONObject ch, String remindTime) throws JSONException {
+		LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(longOf("remindTime", remindTime)),
+				clock.getZone());
+		for (Slot s : slotsOn(ch, t.toLocalDate())) {
+			if (s.start.equals(t)) {
+				return s;
+			}
+		}
+		throw new PortalError("2", "no programme on " + ch.getString("channelID") + " at " + t.format(TS));
+	}
+
+	/** The id of one showing of a channel's schedule: channel id and start time. */
+	static String slotProgramId(JSONObject ch, Slot s) throws JSONException {
+		return ch.getString("channelID") + s.start.format(TS);
+	}
+
+	private static long longVar(JSONObject p, String key) {
+		String s = str(p, key, "").trim();
+		return s.isEmpty() ? 0 : longOf(key, s);
+	}
+
+	private static long longOf(String key, String value) {
+		try {
+			return Long.parseLong(value.trim());
+		} catch (NumberFormatException e) {
+			throw new PortalError("2", "bad number in " + key + ": " + value);
+		}
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
