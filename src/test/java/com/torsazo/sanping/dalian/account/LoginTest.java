@@ -54,6 +54,11 @@ public class LoginTest {
         home.findViewById(R.id.tvSpaceLogin).performClick();
         Activity login = AppStart.follow(Launch.next(home));
 
+        fill(login, R.id.edtName, "ali");
+        fill(login, R.id.edtPsw, "secret1");
+        login.findViewById(R.id.tvLogin).performClick();
+        assertEquals(login.getString(R.string.username_length), ShadowToast.getTextOfLatestToast());
+
         login.findViewById(R.id.tvRegister).performClick();
         Dialog reg = AppStart.waitForDialog(5000);
         fill(reg, R.id.etDlgUserName, "bobby");
