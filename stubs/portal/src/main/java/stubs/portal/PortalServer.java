@@ -612,9 +612,9 @@ public class PortalServer {
 		JSONArray items = p.getJSONArray("reminds");
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject it = items.getJSONObject(i);
-			JSONObject ch = channel(need(it, "channelId"));
+			JSONObject ch = remindChannel(need(it, "channelId"));
 			String remindTime = need(it, "remindTime");
-			Slot s = slotAt(ch, remindTime);
+			Slot s = remindSlot(ch, remindTime);
 			JSONObject row = obj("channelId", ch.getString("channelID"));
 			row.put("programId", slotProgramId(ch, s));
 			row.put("channelName", ch.getString("channelName"));
@@ -634,9 +634,9 @@ public class PortalServer {
 		JSONArray items = p.getJSONArray("deletes");
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject it = items.getJSONObject(i);
-			JSONObject ch = channel(need(it, "channelId"));
+			JSONObject ch = remindChannel(need(it, "channelId"));
 			JSONObject id = obj("channelId", ch.getString("channelID"));
-			id.put("programId", slotProgramId(ch, slotAt(ch, need(it, "remindTime"))));
+			id.put("programId", slotProgramId(ch, remindSlot(ch, need(it, "remindTime"))));
 			String key = id.getString("channelId") + "/" + id.getString("programId");
 			out.put(ack(id, drop(rows, key, need(it, "localModifyTime"))));
 		}
@@ -693,7 +693,7 @@ public class PortalServer {
 
 	/** Rows changed after lastQueryTime, oldest change first, in the start..end window. */
 	private JSONObject queryRows(Map<String, JSONObject> rows, JSONObject p, String key) throws JSONException {
-		long since = longVar(p, "lastQueryTime");
+		long since = cloudTime(p, "lastQueryTime");
 		List<JSONObject> hits = new ArrayList<JSONObject>();
 		synchronized (rows) {
 			for (JSONObject r : rows.values()) {
@@ -712,7 +712,7 @@ public class PortalServer {
 	/** Stores row unless the stored one was changed later on its device; returns the row kept. */
 	private JSONObject keep(Map<String, JSONObject> rows, String key, JSONObject row, String localModifyTime)
 			throws JSONException {
-		long local = longOf("localModifyTime", localModifyTime);
+		long local = cloudLong("localModifyTime", localModifyTime);
 		synchronized (rows) {
 			JSONObject old = rows.get(key);
 			if (old != null && Long.parseLong(old.getString("localModifyTime")) > local) {
@@ -728,7 +728,7 @@ public class PortalServer {
 
 	/** Marks a row deleted (status "-1") unless it was changed later; returns its serverModifyTime. */
 	private String drop(Map<String, JSONObject> rows, String key, String localModifyTime) throws JSONException {
-		long local = longOf("localModifyTime", localModifyTime);
+		long local = cloudLong("localModifyTime", localModifyTime);
 		synchronized (rows) {
 			JSONObject old = rows.get(key);
 			if (old == null) {
@@ -755,7 +755,7 @@ public class PortalServer {
 	}
 
 	/** The catalogue channel with that id. */
-	private JSONObject channel(String channelId) throws JSONException {
+	private JSONObject remindChannel(String channelId) throws JSONException {
 		for (JSONObject ch : list("channels")) {
 			if (ch.getString("channelID").equals(channelId)) {
 				return ch;
@@ -765,8 +765,8 @@ public class PortalServer {
 	}
 
 	/** The programme of ch starting at remindTime (epoch ms). */
-	private Slot slotAt(JSONObject ch, String remindTime) throws JSONException {
-		LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(longOf("remindTime", remindTime)),
+	private Slot remindSlot(JSONObject ch, String remindTime) throws JSONException {
+		LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(cloudLong("remindTime", remindTime)),
 				clock.getZone());
 		for (Slot s : slotsOn(ch, t.toLocalDate())) {
 			if (s.start.equals(t)) {
@@ -781,12 +781,12 @@ public class PortalServer {
 		return ch.getString("channelID") + s.start.format(TS);
 	}
 
-	private static long longVar(JSONObject p, String key) {
+	private static long cloudTime(JSONObject p, String key) {
 		String s = str(p, key, "").trim();
-		return s.isEmpty() ? 0 : longOf(key, s);
+		return s.isEmpty() ? 0 : cloudLong(key, s);
 	}
 
-	private static long longOf(String key, String value) {
+	private static long cloudLong(String key, String value) {
 		try {
 			return Long.parseLong(value.trim());
 		} catch (NumberFormatException e) {
