@@ -13,6 +13,7 @@ import com.torsazo.ivideo.commom.DateUtil;
 import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.ivideo.commom.StringUtil;
 import com.torsazo.ivideo.datacore.SkinManager;
+import com.torsazo.ivideo.notification.service.AppNotifyService;
 
 public class AppApplication extends Application {
 
@@ -41,6 +42,7 @@ public class AppApplication extends Application {
         new LibAppApplication(this);
 
         startService(new Intent("com.torsazo.sanping.dalian.TIMESERVICE").setPackage(getPackageName()));
+        startService(new Intent().setClassName(this, AppNotifyService.CLASS));
         setPackageInfo();
 
         SkinManager.getManager().setSkinSuit(getPackageName(), AppConfig.SKIN_FENTA, AppConfig.SKIN_SPRITE);

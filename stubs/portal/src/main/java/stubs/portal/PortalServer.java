@@ -2,6 +2,7 @@
 // (shared/notes/portal-protocol.md) and the app's client code. Not the real server's code.
 package stubs.portal;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Inet6Address;
@@ -19,11 +20,14 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -64,6 +68,8 @@ public class PortalServer {
 	private final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	private final Set<String> failing = ConcurrentHashMap.newKeySet();
 	private final List<JSONObject> feedbacks = new CopyOnWriteArrayList<JSONObject>();
+	/** Updates a test offers, by appType; they replace the catalogue's entry of that type. */
+	private final Map<String, JSONObject> offered = new ConcurrentHashMap<String, JSONObject>();
 
 	/** A reply with a non-"0" status; the message goes to errorMessage. */
 	static final class PortalError extends RuntimeException {
@@ -104,6 +110,7 @@ public class PortalServer {
 			JSONObject catalog = loadCatalog();
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			PortalServer server = new PortalServer(http, catalog);
+			http.createContext("/apk/", server::serveApk);
 			http.createContext("/", server::serve);
 			http.setExecutor(server.pool);
 			http.start();
@@ -279,7 +286,7 @@ public class PortalServer {
 	/** The app of the header's type ("1" phone, "2" pad); flag only applies to older clients. */
 	private JSONObject getUpdateInfo(JSONObject p, String type) throws JSONException {
 		int have = needInt(p, "versionCode");
-		List<JSONObject> apps = list("updates");
+		List<JSONObject> apps = updates();
 		JSONObject app = apps.get(0);
 		for (JSONObject a : apps) {
 			if (a.getString("appType").equals(type)) {
@@ -465,6 +472,80 @@ public class PortalServer {
 			out.put(item);
 		}
 		return obj("advertisements", out);
+	}
+
+	// ---- settings and update (issue 10): the update offers and the update file
+
+	/**
+	 * Test hook: offers version versionCode of the app of appType ("1" phone, "2" pad) at
+	 * /apk/dalian-<phone|pad>-<versionCode>.apk; flag "1" makes it a forced update.
+	 */
+	public void offerUpdate(String appType, String versionCode, String flag) {
+		try {
+			JSONObject app = new JSONObject();
+			app.put("appType", appType);
+			app.put("appName", "爱互动");
+			app.put("versionName", versionCode + ".0");
+			app.put("versionCode", versionCode);
+			app.put("appUrl", "/apk/dalian-" + (appType.equals("2") ? "pad" : "phone") + "-" + versionCode + ".apk");
+			app.put("flag", flag);
+			offered.put(appType, app);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The catalogue's updates, with the ones a test offered in place of their type's. */
+	private List<JSONObject> updates() throws JSONException {
+		List<JSONObject> apps = new ArrayList<JSONObject>();
+		for (JSONObject a : list("updates")) {
+			apps.add(offered.getOrDefault(a.getString("appType"), a));
+		}
+		return apps;
+	}
+
+	/** The update file of a path that an update (catalogue or offered) names, else null. */
+	byte[] updateFile(String path) throws JSONException {
+		for (JSONObject a : updates()) {
+			if (a.getString("appUrl").equals(path)) {
+				return apk(a);
+			}
+		}
+		return null;
+	}
+
+	/** A small package file (a zip, as an APK is) that says which app and version it carries. */
+	private static byte[] apk(JSONObject app) throws JSONException {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("assets/update.json"));
+				zip.write(pick(app, "appName", "appType", "versionName", "versionCode").toString()
+						.getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** GET /apk/<name>.apk: the update file, with its length. */
+	private void serveApk(HttpExchange ex) throws IOException {
+		try {
+			byte[] body = "GET".equalsIgnoreCase(ex.getRequestMethod()) ? updateFile(ex.getRequestURI().getPath()) : null;
+			if (body == null) {
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+		} catch (JSONException e) {
+			ex.sendResponseHeaders(500, -1);
+		} finally {
+			ex.close();
+		}
 	}
 
 	// ---- catalogue helpers (shared by the handlers)

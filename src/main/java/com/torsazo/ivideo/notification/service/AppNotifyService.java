@@ -55,6 +55,7 @@ public class AppNotifyService extends Service implements Runnable {
 		mNotifyThread = new Thread(this);
 		// A daemon thread does not keep the process alive.
 		mNotifyThread.setDaemon(true);
+		start();
 	}
 	
 	public void start() {
