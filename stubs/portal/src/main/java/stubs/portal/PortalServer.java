@@ -474,80 +474,6 @@ public class PortalServer {
 		return obj("advertisements", out);
 	}
 
-	// ---- settings and update (issue 10): the update offers and the update file
-
-	/**
-	 * Test hook: offers version versionCode of the app of appType ("1" phone, "2" pad) at
-	 * /apk/dalian-<phone|pad>-<versionCode>.apk; flag "1" makes it a forced update.
-	 */
-	public void offerUpdate(String appType, String versionCode, String flag) {
-		try {
-			JSONObject app = new JSONObject();
-			app.put("appType", appType);
-			app.put("appName", "爱互动");
-			app.put("versionName", versionCode + ".0");
-			app.put("versionCode", versionCode);
-			app.put("appUrl", "/apk/dalian-" + (appType.equals("2") ? "pad" : "phone") + "-" + versionCode + ".apk");
-			app.put("flag", flag);
-			offered.put(appType, app);
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The catalogue's updates, with the ones a test offered in place of their type's. */
-	private List<JSONObject> updates() throws JSONException {
-		List<JSONObject> apps = new ArrayList<JSONObject>();
-		for (JSONObject a : list("updates")) {
-			apps.add(offered.getOrDefault(a.getString("appType"), a));
-		}
-		return apps;
-	}
-
-	/** The update file of a path that an update (catalogue or offered) names, else null. */
-	byte[] updateFile(String path) throws JSONException {
-		for (JSONObject a : updates()) {
-			if (a.getString("appUrl").equals(path)) {
-				return apk(a);
-			}
-		}
-		return null;
-	}
-
-	/** A small package file (a zip, as an APK is) that says which app and version it carries. */
-	private static byte[] apk(JSONObject app) throws JSONException {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-				zip.putNextEntry(new ZipEntry("assets/update.json"));
-				zip.write(pick(app, "appName", "appType", "versionName", "versionCode").toString()
-						.getBytes(StandardCharsets.UTF_8));
-				zip.closeEntry();
-			}
-			return bytes.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** GET /apk/<name>.apk: the update file, with its length. */
-	private void serveApk(HttpExchange ex) throws IOException {
-		try {
-			byte[] body = "GET".equalsIgnoreCase(ex.getRequestMethod()) ? updateFile(ex.getRequestURI().getPath()) : null;
-			if (body == null) {
-				ex.sendResponseHeaders(404, -1);
-				return;
-			}
-			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-		} catch (JSONException e) {
-			ex.sendResponseHeaders(500, -1);
-		} finally {
-			ex.close();
-		}
-	}
-
 	// ---- catalogue helpers (shared by the handlers)
 
 	/** A channel as getChannelInfoList(Coke) sends it; channelType like "[2,3]", no spaces. */
@@ -643,6 +569,80 @@ public class PortalServer {
 
 	LocalDateTime now() {
 		return LocalDateTime.now(clock);
+	}
+
+	// ---- settings and update (issue 10): the update offers and the update file
+
+	/**
+	 * Test hook: offers version versionCode of the app of appType ("1" phone, "2" pad) at
+	 * /apk/dalian-<phone|pad>-<versionCode>.apk; flag "1" makes it a forced update.
+	 */
+	public void offerUpdate(String appType, String versionCode, String flag) {
+		try {
+			JSONObject app = new JSONObject();
+			app.put("appType", appType);
+			app.put("appName", "爱互动");
+			app.put("versionName", versionCode + ".0");
+			app.put("versionCode", versionCode);
+			app.put("appUrl", "/apk/dalian-" + (appType.equals("2") ? "pad" : "phone") + "-" + versionCode + ".apk");
+			app.put("flag", flag);
+			offered.put(appType, app);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The catalogue's updates, with the ones a test offered in place of their type's. */
+	private List<JSONObject> updates() throws JSONException {
+		List<JSONObject> apps = new ArrayList<JSONObject>();
+		for (JSONObject a : list("updates")) {
+			apps.add(offered.getOrDefault(a.getString("appType"), a));
+		}
+		return apps;
+	}
+
+	/** The update file of a path that an update (catalogue or offered) names, else null. */
+	byte[] updateFile(String path) throws JSONException {
+		for (JSONObject a : updates()) {
+			if (a.getString("appUrl").equals(path)) {
+				return apk(a);
+			}
+		}
+		return null;
+	}
+
+	/** A small package file (a zip, as an APK is) that says which app and version it carries. */
+	private static byte[] apk(JSONObject app) throws JSONException {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("assets/update.json"));
+				zip.write(pick(app, "appName", "appType", "versionName", "versionCode").toString()
+						.getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** GET /apk/<name>.apk: the update file, with its length. */
+	private void serveApk(HttpExchange ex) throws IOException {
+		try {
+			byte[] body = "GET".equalsIgnoreCase(ex.getRequestMethod()) ? updateFile(ex.getRequestURI().getPath()) : null;
+			if (body == null) {
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+		} catch (JSONException e) {
+			ex.sendResponseHeaders(500, -1);
+		} finally {
+			ex.close();
+		}
 	}
 
 	// ---- JSON helpers
