@@ -20,6 +20,9 @@ public class BaseSumaGesture implements GestureDetector.OnGestureListener
 	private GestureDetector mDetector;
 	private boolean isMutiTouch = false;
 	private boolean isActionTouch = false;
+	// screen size in pixels, stored by the screen that forwards its touches (GestureDemo)
+	public int width;
+	public int height;
 	
 	private BaseSumaGesture()
 	{

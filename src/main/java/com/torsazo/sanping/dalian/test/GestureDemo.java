@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.torsazo.sanping.dalian.R;
-import com.torsazo.sanping.dalian.core.base.BaseSumaGesture;
-import com.torsazo.sanping.dalian.core.listener.OnSumaGestureListener;
+import com.torsazo.ivideo.playercore.baseclass.BaseSumaGesture;
+import com.torsazo.ivideo.playercore.callback.OnSumaGestureListener;
 
 public class GestureDemo extends Activity implements View.OnTouchListener {
 	GestureDetector gestureDetector = null;

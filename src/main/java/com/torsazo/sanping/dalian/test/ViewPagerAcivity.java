@@ -31,7 +31,7 @@ public class ViewPagerAcivity extends Activity implements View.OnClickListener,
 	private int currentIndex;
 
 	private static final int[] pics =
-	{};
+	{ R.drawable.common_guide_1, R.drawable.common_guide_2, R.drawable.common_guide_3 };
 	
 	// Bitmap 对象
 	private Bitmap bitmap;
