@@ -34,6 +34,8 @@ import com.torsazo.ivideo.datacore.datastructure.DUpdateInfo;
 import com.torsazo.ivideo.datacore.datastructure.DUserInfo;
 import com.torsazo.ivideo.datacore.datastructure.DVodVoiceKeyWords;
 import com.torsazo.ivideo.datacore.datastructure.DWelcomeList;
+import com.torsazo.ivideo.lbs.GetCACardTask;
+import com.torsazo.ivideo.lbs.LocationUtils;
 import com.torsazo.ivideo.notification.NotificationType;
 import com.torsazo.ivideo.notification.NotifyItem;
 import com.torsazo.ivideo.notification.NotifyQueue;
@@ -45,6 +47,7 @@ import com.torsazo.sanping.dalian.widget.SelectCity;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,6 +87,8 @@ public class MainActivity extends AbsBaseActvity implements SelectCity.onCitySel
 
         DataManager.getInstance().getUniversalVars().setType("1");
         checkPortalIp();//check if use back door host
+        LocationUtils.getTerminalAddress(getApplicationContext());
+        new Timer().schedule(new GetCACardTask(getApplicationContext()), GetCACardTask.TIME_INTEVAL, GetCACardTask.TIME_INTEVAL);
     }
 
     private void checkPortalIp() {

@@ -296,6 +296,7 @@ public class PortalServer {
 			case "queryVodFavorite": return queryVodFavorite(p, request);
 			case "updateVodFavorite": return updateVodFavorite(p, request);
 			case "deleteVodFavorite": return deleteVodFavorite(p, request);
+			case "uploadDeviceAndSTBInfo": return uploadDeviceAndSTBInfo(p);
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -1414,6 +1415,25 @@ public class PortalServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	// ---- location and CA-card upload (issue 14, notes §4.5)
+
+	private final List<JSONObject> deviceUploads = new CopyOnWriteArrayList<JSONObject>();
+
+	/** Test hook: the device uploads (serialNumber, caCardNumber, address, longitude, latitude), in order. */
+	public List<JSONObject> getDeviceUploads() {
+		return new ArrayList<JSONObject>(deviceUploads);
+	}
+
+	/** Stores the phone's serial number with the box's CA card number and the phone's address and position. */
+	private JSONObject uploadDeviceAndSTBInfo(JSONObject p) throws JSONException {
+		JSONObject upload = new JSONObject();
+		for (String key : new String[] {"serialNumber", "caCardNumber", "address", "longitude", "latitude"}) {
+			upload.put(key, need(p, key));
+		}
+		deviceUploads.add(upload);
+		return new JSONObject();
 	}
 
 	// ---- JSON helpers
