@@ -32,7 +32,6 @@ import com.torsazo.sanping.dalian.ui.ActivityTaskManager;
 import com.torsazo.sanping.dalian.ui.BaseSlidingMenuActivity;
 import com.torsazo.sanping.dalian.ui.adpter.MediaMusicGridAdapter;
 import com.torsazo.sanping.dalian.ui.adpter.MediaPhotoGridAdapter;
-import com.torsazo.sanping.dalian.ui.adpter.MediaVideoGridAdapter;
 import com.torsazo.sanping.dalian.ui.adpter.MediaVideoGridCokeAdapter;
 import com.torsazo.sanping.dalian.ui.bean.VideoInfo;
 import com.torsazo.sanping.dalian.widget.DMRListDialog;
@@ -67,7 +66,7 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 	ContentResolver cr;
 
 	private MediaPhotoGridAdapter mPhotoGridAdapter;
-	private MediaVideoGridAdapter mVideoGridAdapter;
+	private MediaVideoGridCokeAdapter mVideoGridAdapter;
 	private MediaMusicGridAdapter mMusicGridAdapter;
 	
 	private MediaVideoGridCokeAdapter mGridCokeAdapter;
