@@ -296,6 +296,7 @@ public class PortalServer {
 			case "queryVodFavorite": return queryVodFavorite(p, request);
 			case "updateVodFavorite": return updateVodFavorite(p, request);
 			case "deleteVodFavorite": return deleteVodFavorite(p, request);
+			case "getRemoteBusiness": return getRemoteBusiness();
 			default: throw new PortalError("1", "unknown method: " + method);
 		}
 	}
@@ -1243,6 +1244,25 @@ public class PortalServer {
 		} catch (NumberFormatException e) {
 			throw new PortalError("2", "bad number in " + key + ": " + value);
 		}
+	}
+
+	// ---- remote control (issue 11, notes §4.2): the operator's services shown in the remote's business grid
+
+	/** Every catalogue service: name, url on this server, imageUrl as a urlList when the catalogue gives one. */
+	private JSONObject getRemoteBusiness() throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject b : list("remoteBusiness")) {
+			JSONObject item = new JSONObject();
+			item.put("name", b.getString("name"));
+			item.put("url", abs(b.getString("url")));
+			if (b.has("imageUrl")) {
+				item.put("imageUrl", urlList(b.getJSONObject("imageUrl"), ""));
+			}
+			out.put(item);
+		}
+		JSONObject d = new JSONObject();
+		d.put("services", out);
+		return d;
 	}
 
 	// ---- catalogue helpers (shared by the handlers)
