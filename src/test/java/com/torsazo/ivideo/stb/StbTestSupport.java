@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -63,5 +66,21 @@ final class StbTestSupport {
         city.findViewById(R.id.tvDlgSCOK).performClick();
         Intent next = AppStart.waitForNextScreen(main, 30000);
         assertEquals("com.torsazo.sanping.dalian.HOME", next.getAction());
+    }
+
+    /** The first grid under view, or null. */
+    static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
