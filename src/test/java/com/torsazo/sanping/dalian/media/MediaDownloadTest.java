@@ -53,8 +53,10 @@ public class MediaDownloadTest {
         Activity home = Launch.toHome(portal);
         Activity detail = Media.openDetail("P2001");
         detail.findViewById(R.id.llTabDownload).performClick();
-        GridView tab = Media.grid(detail.findViewById(R.id.pagersDownload));
-        assertTrue(AppStart.waitUntil(() -> tab.getAdapter().getCount() > 0, 15000));
+        // The tab's grid is built once the episodes have arrived.
+        View pager = detail.findViewById(R.id.pagersDownload);
+        assertTrue(AppStart.waitUntil(() -> Media.grid(pager) != null && Media.grid(pager).getAdapter().getCount() > 0, 15000));
+        GridView tab = Media.grid(pager);
         assertEquals(detail.getString(R.string.download_status_off), Media.text(tab, R.id.tvDownloadStatus));
 
         tab.performItemClick(Media.cell(tab), 0, 0);
