@@ -266,6 +266,19 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 	   mTvAllCount.setText(new StringBuilder().append(mGridCokeAdapter.getCount()).toString());
 	}
 
+	public void onIvMusicClick(View v){
+		mGvMediaPhoto.setVisibility(View.GONE);
+		mGvMediaVideo.setVisibility(View.GONE);
+		mGvMediaMusic.setVisibility(View.VISIBLE);
+		mBtnEdit.setVisibility(View.INVISIBLE);
+		if(null == mMusicGridAdapter){
+			scanMusics();
+			mMusicGridAdapter = new MediaMusicGridAdapter(this, mAudioList);
+			mGvMediaMusic.setAdapter(mMusicGridAdapter);
+		}
+		mTvAllCount.setText(new StringBuilder().append(mAudioList.size()).toString());
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
