@@ -38,8 +38,10 @@ public class CustomAlertDialog extends Dialog {
         mTvMsg = (TextView) findViewById(R.id.tvMessage);
         mTvMsg.setText(msg);
 
-        // The cancel row is always hidden.
-        findViewById(R.id.llCancel).setVisibility(View.GONE);
+        // A single-button dialog (setSingleBtn before show) hides the cancel row.
+        if (isSingleBtn) {
+            findViewById(R.id.llCancel).setVisibility(View.GONE);
+        }
 
         mBtnCancel.setOnTouchListener(listener);
         mBtnOk.setOnTouchListener(listener);

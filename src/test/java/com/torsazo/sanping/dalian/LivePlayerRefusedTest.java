@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torsazo.ivideo.data.PlayDTO;
@@ -56,6 +57,7 @@ public class LivePlayerRefusedTest {
         assertEquals(player.getString(R.string.drm_1011),
                 ((TextView) refusal.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(ShadowMediaPlayer.State.IDLE, Players.player.getState());
+        assertEquals(View.GONE, refusal.findViewById(R.id.llCancel).getVisibility()); // a single OK
 
         refusal.findViewById(R.id.btnOK).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(player.isFinishing());

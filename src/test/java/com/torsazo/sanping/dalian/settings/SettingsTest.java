@@ -53,14 +53,12 @@ public class SettingsTest {
         settings.findViewById(R.id.chkSysCloudSync).performClick();
         assertEquals(!sync, PreferencesService.getBoolean("cloud.sync"));
 
-        settings.findViewById(R.id.tvLocation).performClick();
-        Dialog city = AppStart.waitForDialog(5000);
-        GridView grid = (GridView) city.findViewById(R.id.gridView1);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        city.findViewById(R.id.tvDlgSCOK).performClick();
-        Dialog confirm = AppStart.waitForDialog(5000);
-        assertTrue(confirm instanceof CustomAlertDialog);
-        tap(confirm.findViewById(R.id.btnOK));
+        // The change asks first: Cancel keeps the city, OK takes the new one.
+        Dialog confirm = chooseThirdCity(settings);
+        tap(confirm.findViewById(R.id.btnCancel));
+        assertTrue(!confirm.isShowing() && !settings.isFinishing());
+        assertEquals("大连", PreferencesService.getString("current.location.name"));
+        tap(chooseThirdCity(settings).findViewById(R.id.btnOK));
         assertTrue(home.isFinishing() && settings.isFinishing());
         assertEquals("鞍山", PreferencesService.getString("current.location.name"));
 
@@ -70,6 +68,19 @@ public class SettingsTest {
         assertTrue(AppStart.waitUntil(() -> portal.requestedMethods().endsWith("logout"), 10000));
         List<JSONObject> requests = portal.getRequests();
         assertEquals("210300", requests.get(requests.size() - 1).getString("location"));
+    }
+
+    /** Picks the third city in the city dialog; returns the confirmation that follows. */
+    private static Dialog chooseThirdCity(Activity settings) throws Exception {
+        settings.findViewById(R.id.tvLocation).performClick();
+        Dialog city = AppStart.waitForDialog(5000);
+        GridView grid = (GridView) city.findViewById(R.id.gridView1);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        city.findViewById(R.id.tvDlgSCOK).performClick();
+        Dialog confirm = AppStart.waitForDialog(5000);
+        assertTrue(confirm instanceof CustomAlertDialog);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.llCancel).getVisibility());
+        return confirm;
     }
 
     /** The settings screen, opened from the sliding menu of screen. */
