@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,12 +24,8 @@ import java.util.List;
  * VodDetailGridAdapter, each cell with its download state (not downloaded, waiting, downloading
  * with percent, finished). A tap hands a not yet downloading episode to DownloadManager.
  */
-public class VodDetailDownloadGridAdapter extends BaseAdapter implements OnDownloadListener, View.OnAttachStateChangeListener {
+public class VodDetailDownloadGridAdapter extends VodDetailGridAdapter implements OnDownloadListener, View.OnAttachStateChangeListener {
 
-    private Context mContext;
-    private List<BeanProgramInfoItem> mItems;
-    private int mGroupSize;
-    private int mPageIndex;
     /**
      * The grid this adapter feeds, known from the first getView. Download events are listened to
      * only while it is attached to a window, so a closed page is not kept by DownloadManager.
@@ -48,32 +43,7 @@ public class VodDetailDownloadGridAdapter extends BaseAdapter implements OnDownl
     };
 
     public VodDetailDownloadGridAdapter(Context context, List<BeanProgramInfoItem> items, int groupSize, int pageIndex) {
-        mContext = context;
-        mItems = items;
-        mGroupSize = groupSize;
-        mPageIndex = pageIndex;
-    }
-
-    @Override
-    public int getCount() {
-        if (mItems == null) {
-            return 0;
-        }
-        int count = mItems.size() - mGroupSize * mPageIndex;
-        if (count > mGroupSize) {
-            count = mGroupSize;
-        }
-        return count < 0 ? 0 : count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mItems.get(mGroupSize * mPageIndex + position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items, groupSize, pageIndex);
     }
 
     static class ViewHolder {

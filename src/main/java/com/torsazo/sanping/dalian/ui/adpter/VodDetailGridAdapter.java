@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class VodDetailGridAdapter extends BaseAdapter {
 
-    private Context mContext;
-    private List<BeanProgramInfoItem> mItems;
-    private int mGroupSize;
-    private int mPageIndex;
+    protected Context mContext;
+    protected List<BeanProgramInfoItem> mItems;
+    protected int mGroupSize;
+    protected int mPageIndex;
 
     public VodDetailGridAdapter(Context context, List<BeanProgramInfoItem> items, int groupSize, int pageIndex) {
         mContext = context;
