@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.ivideo.datacore.DataManager;
-import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -40,13 +37,7 @@ public class AutoLoginTest {
     @Test
     public void theStartLogsInWithTheSavedNameAndPassword() throws Exception {
         portal.call(new JSONObject("{method:register,parameters:{user:alice,password:secret1}}"));
-        LoopbackApplication.portalPort = portal.getPort();
-        RuntimeEnvironment.getApplication();
-        PreferencesService.putBoolean("AutoLogin", true);
-        PreferencesService.putString("UserName", "alice");
-        PreferencesService.putString("UserPassword", "secret1");
-
-        Activity home = Launch.toHome(portal);
+        Activity home = Sync.autoLoginToHome(portal);
 
         JSONObject login = portal.getRequests().get(3);
         assertEquals("login", login.getString("method"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.ivideo.datacore.DataManager;
-import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -43,12 +41,7 @@ public class LogoutTest {
     @Test
     public void logoutReturnsToTheAnonymousUser() throws Exception {
         portal.call(new JSONObject("{method:register,parameters:{user:alice,password:secret1}}"));
-        LoopbackApplication.portalPort = portal.getPort();
-        RuntimeEnvironment.getApplication();
-        PreferencesService.putBoolean("AutoLogin", true);
-        PreferencesService.putString("UserName", "alice");
-        PreferencesService.putString("UserPassword", "secret1");
-        Activity home = Launch.toHome(portal);
+        Activity home = Sync.autoLoginToHome(portal);
         DataManager.ImplHeader header = DataManager.getInstance().getUniversalVars();
         JSONObject userInfo = new JSONObject().put("method", "userInfo").put("user", "alice").put("token", header.getToken());
         portal.call(userInfo);

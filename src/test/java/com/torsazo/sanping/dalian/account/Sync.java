@@ -33,6 +33,16 @@ final class Sync {
      * alice has an account with one history row sent from another device (P1002); the app starts
      * anonymous with cloud.sync as given and keeps a favourite (P1001) as the VOD detail page does.
      */
+    /** A start with auto login saved for alice / secret1 (registered on the portal first); returns Home. */
+    static Activity autoLoginToHome(PortalServer portal) throws Exception {
+        LoopbackApplication.portalPort = portal.getPort();
+        RuntimeEnvironment.getApplication();
+        PreferencesService.putBoolean("AutoLogin", true);
+        PreferencesService.putString("UserName", "alice");
+        PreferencesService.putString("UserPassword", "secret1");
+        return Launch.toHome(portal);
+    }
+
     static Activity favouriteBeforeLogin(PortalServer portal, boolean cloudSync) throws Exception {
         portal.call(new JSONObject("{method:register,parameters:{user:alice,password:secret1}}"));
         String token = portal.call(new JSONObject("{method:login,parameters:{user:alice,password:secret1}}")).getString("token");

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +42,7 @@ public class UserCentreTest {
     @Test
     public void showsTheUserAndChangesThePassword() throws Exception {
         portal.call(new JSONObject("{method:register,parameters:{user:alice,password:secret1,email:'alice@example.cn'}}"));
-        LoopbackApplication.portalPort = portal.getPort();
-        RuntimeEnvironment.getApplication();
-        PreferencesService.putBoolean("AutoLogin", true);
-        PreferencesService.putString("UserName", "alice");
-        PreferencesService.putString("UserPassword", "secret1");
-        Activity home = Launch.toHome(portal);
+        Activity home = Sync.autoLoginToHome(portal);
 
         home.findViewById(R.id.tvSpaceUserCenter).performClick();
         Activity centre = AppStart.follow(Launch.next(home));
