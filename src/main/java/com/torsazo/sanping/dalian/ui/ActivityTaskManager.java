@@ -29,9 +29,13 @@ public class ActivityTaskManager {
     }
 
     /**
-     * 登记界面，同名的旧登记被替换
+     * 登记界面，同名的旧界面被关闭并替换
      */
     public synchronized void putActivity(String className, Activity activity) {
+        Activity old = getActivity(className);
+        if (old != null && old != activity) {
+            old.finish();
+        }
         mActivities.put(className, new WeakReference<Activity>(activity));
     }
 

@@ -17,6 +17,8 @@ import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,13 +75,31 @@ public class FrameTest {
             assertEquals(D + screens[i], Launch.next(home).getAction());
         }
 
-        // Back with the menu open asks to exit; confirming closes the app's screens.
-        home.onBackPressed();
-        Intent exit = Launch.next(home);
+        // Through the tabs, each tapped on the screen the previous one opened, to a new Home.
+        int[] walk = {R.id.btnMenuVod, R.id.btnMenuSearch, R.id.btnMenuMedia, R.id.btnMenuLive, R.id.btnMenuHome};
+        List<Activity> opened = new ArrayList<Activity>();
+        opened.add(home);
+        for (int tab : walk) {
+            Activity screen = opened.get(opened.size() - 1);
+            screen.findViewById(tab).performClick();
+            opened.add(AppStart.follow(Launch.next(screen)));
+        }
+        Activity last = opened.get(opened.size() - 1);
+
+        // Back opens the menu, Back again asks to exit; 取消 closes only the dialog, 确定 every screen.
+        last.onBackPressed();
+        settle();
+        last.onBackPressed();
+        Intent exit = Launch.next(last);
         assertEquals("com.torsazo.ivideo.dialog.Exit", exit.getAction());
         Activity dialog = AppStart.follow(exit);
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertTrue(dialog.isFinishing() && !last.isFinishing());
+        dialog = AppStart.follow(exit);
         dialog.findViewById(R.id.btnOk).performClick();
-        assertTrue(home.isFinishing());
+        for (Activity screen : opened) {
+            assertTrue(screen.getLocalClassName(), screen.isFinishing());
+        }
     }
 
     private static boolean menuOpen(Activity home) {
