@@ -115,6 +115,7 @@ public class PortalServer {
 			PortalServer server = new PortalServer(http, catalog);
 			http.createContext("/drm", new Drm(server)::serve);
 			new Streams(server).bind(http);
+			new Pictures(catalog).bind(http);
 			http.createContext("/apk/", server::serveApk);
 			http.createContext("/", server::serve);
 			http.setExecutor(server.pool);
@@ -171,6 +172,11 @@ public class PortalServer {
 
 	int rights() {
 		return rights;
+	}
+
+	/** Test hook: the colour (0xffRRGGBB) of the picture served at a catalogue picture path. */
+	public static int pictureColour(String path) {
+		return Pictures.colour(path);
 	}
 
 	/** The feedback the users sent, in order. */
