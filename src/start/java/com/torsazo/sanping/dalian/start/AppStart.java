@@ -9,15 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -32,9 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torsazo.ivideo.commom.ImageLoader;
 import com.torsazo.ivideo.commom.PreferencesService;
 import com.torsazo.sanping.dalian.R;
 
@@ -61,6 +71,8 @@ public class AppStart {
         System.out.println("Set-top box stand-in: udp 127.0.0.1:" + box.getPort());
         LoopbackApplication.stbPort = box.getPort();
         wifiOn();
+        // The phone's sdcard, where ImageLoader keeps the pictures it fetches (the host's part).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = launch();
         Intent next = waitForNextScreen(activity, 30000);
         Dialog city = ShadowDialog.getLatestDialog();
@@ -75,6 +87,10 @@ public class AppStart {
         // Home loads its hot list, and on a first run of this version opens the user guide.
         ListView hot = (ListView) home.findViewById(R.id.listView1);
         waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 1, 15000);
+        // Then the pictures ImageLoader fetches: the carousel's first page and the first hot group's posters.
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        boolean drawn = waitUntil(() -> showsPicture(currentPage(pager)) && showsPictures(hot.getChildAt(1)), 15000);
+        System.out.println("Pictures: " + (drawn ? "the first carousel page and the first hot posters drawn" : "not all drawn"));
         screenshot(home, new File("target/start.png"));
         System.out.println("Screen: " + home.getClass().getName() + " " + texts(home.getWindow().getDecorView()));
         Intent guide = shadowOf(home.getApplication()).getNextStartedActivity();
@@ -103,6 +119,11 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        // A first picture decode on this thread: under native graphics, a first one on ImageLoader's pool
+        // thread can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer").
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, main).setup().visible().get();
     }
@@ -151,6 +172,36 @@ public class AppStart {
                 return dialog;
             }
             Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Whether v is an ImageView that shows the picture ImageLoader fetched for the URL in its tag. */
+    public static boolean showsPicture(View v) {
+        return v instanceof ImageView && v.getTag() != null && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() == ImageLoader.mImageCache.get(v.getTag().toString());
+    }
+
+    /** Whether a hot list row shows a picture on each poster of its group. */
+    public static boolean showsPictures(View row) {
+        GridView grid = row == null ? null : (GridView) row.findViewById(R.id.gridView1);
+        if (grid == null || grid.getChildCount() == 0) {
+            return false;
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!showsPicture(grid.getChildAt(i).findViewById(R.id.imageView1))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The page the pager shows (laid out at its scroll position), or null. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
         }
         return null;
     }

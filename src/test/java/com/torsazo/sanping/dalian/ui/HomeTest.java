@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torsazo.ivideo.datacore.DataManager;
@@ -30,14 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.portal.PortalServer;
 
-/** Home: the welcome carousel with its adverts, and the hot list. */
+/** Home: the welcome carousel with its adverts, and the hot list with its posters. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = LoopbackApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the posters' colours
 public class HomeTest {
 
     private static final String D = "com.torsazo.sanping.dalian.";
@@ -50,9 +57,19 @@ public class HomeTest {
 
     @Test
     public void carouselAndHotListOpenDetailSubAndAdverts() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // ImageLoader's cache (the host's part)
         Activity home = Launch.toHome(portal);
         ListView list = (ListView) home.findViewById(R.id.listView1);
         assertTrue(AppStart.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 15000));
+
+        // The first hot poster shows the picture the portal made for its path (fetched, cached, decoded).
+        assertTrue(AppStart.waitUntil(() -> AppStart.showsPictures(list.getChildAt(1)), 15000));
+        ImageView poster = (ImageView) list.getChildAt(1).findViewById(R.id.imageView1);
+        int served = PortalServer.pictureColour(Uri.parse(poster.getTag().toString()).getPath());
+        int shown = ((BitmapDrawable) poster.getDrawable()).getBitmap().getPixel(0, 0);
+        for (int shift = 0; shift < 24; shift += 8) { // JPEG and RGB_565 round each channel a little
+            assertEquals(Integer.toHexString(served) + " shown " + Integer.toHexString(shown), served >> shift & 0xff, shown >> shift & 0xff, 8);
+        }
 
         // 4 welcome pages and 3 boot adverts, with a padding page at each end; it advances by itself.
         CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.viewpager);
