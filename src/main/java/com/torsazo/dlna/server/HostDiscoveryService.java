@@ -73,6 +73,7 @@ public class HostDiscoveryService extends DeviceRegister implements DeviceListen
 		mServiceConnection = InitService();
 		Intent intent = new Intent();
 		intent.setAction("com.torsazo.dlna.server.UpnpService");
+		intent.setPackage(mContext.getPackageName()); // Android 5+ binds services by explicit intent only
 		mContext.getApplicationContext().bindService(intent, mServiceConnection,
 				Context.BIND_AUTO_CREATE);
 	}

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.torsazo.dlna.dataItem.ContentNode;
 import com.torsazo.dlna.dataItem.ContentTree;
 import com.torsazo.dlna.dataItem.DetailItem;
+import com.torsazo.dlna.dataItem.DeviceList;
+import com.torsazo.dlna.server.HostDiscoveryService;
 import com.torsazo.ivideo.commom.FileUtil;
 import com.torsazo.ivideo.commom.HttpServer;
 import com.torsazo.ivideo.commom.PhoneFileSystem;
@@ -82,6 +84,7 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 	private boolean isPhoto = true;
 	
 	private HttpServer mHttpServer;
+	private HostDiscoveryService mDiscoveryService;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -233,6 +236,7 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 				R.drawable.ml_buttonpic_pic_2));
 		mIvVideo.setImageDrawable(SkinManager.getManager().getImageDrawable(
 				R.drawable.ml_buttonpic_video_1));
+		mIvMusic.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.music));
 		mIvVideo.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_right_1));
 		mIvPhoto.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_left_2));
 		
@@ -253,6 +257,7 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 				R.drawable.ml_buttonpic_pic_1));
 		mIvVideo.setImageDrawable(SkinManager.getManager().getImageDrawable(
 				R.drawable.ml_buttonpic_video_2));
+		mIvMusic.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.music));
 		mIvVideo.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_right_2));
 		mIvPhoto.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_left_1));
 		if(null == mGridCokeAdapter){
@@ -267,14 +272,26 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 	}
 
 	public void onIvMusicClick(View v){
+		isPhoto = false;
 		mGvMediaPhoto.setVisibility(View.GONE);
 		mGvMediaVideo.setVisibility(View.GONE);
 		mGvMediaMusic.setVisibility(View.VISIBLE);
 		mBtnEdit.setVisibility(View.INVISIBLE);
+		mTvPicOrVideo.setText(getString(com.torsazo.dlna.R.string.musics));
+		mIvPhoto.setImageDrawable(SkinManager.getManager().getImageDrawable(
+				R.drawable.ml_buttonpic_pic_1));
+		mIvVideo.setImageDrawable(SkinManager.getManager().getImageDrawable(
+				R.drawable.ml_buttonpic_video_1));
+		mIvMusic.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.media_music));
+		mIvVideo.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_right_1));
+		mIvPhoto.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.search_bg_classificatytitle_left_1));
 		if(null == mMusicGridAdapter){
 			scanMusics();
 			mMusicGridAdapter = new MediaMusicGridAdapter(this, mAudioList);
 			mGvMediaMusic.setAdapter(mMusicGridAdapter);
+			// the phone's media server (content tree and UPnP binder) that a tap on a track plays from
+			mDiscoveryService = new HostDiscoveryService();
+			mDiscoveryService.InitDLNAModel(this);
 		}
 		mTvAllCount.setText(new StringBuilder().append(mAudioList.size()).toString());
 	}
@@ -282,7 +299,7 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mGridCokeAdapter != null && !isPhoto) {
+		if (mGridCokeAdapter != null && mGvMediaVideo.getVisibility() == View.VISIBLE) {
 			mGridCokeAdapter.setData();
 			mGridCokeAdapter.notifyDataSetChanged();
 			mTvAllCount.setText(new StringBuilder().append(mGridCokeAdapter.getCount()).toString());
@@ -305,6 +322,10 @@ public class MediaActivity extends BaseSlidingMenuActivity implements PhotoScanT
 		}
 		if(mGridCokeAdapter != null) {
 			mGridCokeAdapter.setMsgHandler(null);
+		}
+		if(mDiscoveryService != null) {
+			DeviceList.GetDevice().ReleseDevice();
+			mDiscoveryService.Relese();
 		}
 		DataManager.getInstance().removeCacheData("imagePaths");
 	}
