@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * What the phone gives the DLNA code in a test, done as Android does it: the media store's rows,
- * a Wi-Fi address (loopback), and the UPnP service that the manifest names for its action, bound
- * when the app binds that action.
+ * What the phone gives the DLNA code in a test or a start, done as Android does it: the media
+ * store's rows, a Wi-Fi address (loopback), and the UPnP service that the manifest names for its
+ * action, bound when the app binds that action.
  */
 public final class DlnaHost {
 
@@ -137,7 +137,7 @@ public final class DlnaHost {
         return file;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; false after 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds; false after 30 s. */
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
