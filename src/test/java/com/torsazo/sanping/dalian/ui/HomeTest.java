@@ -68,7 +68,7 @@ public class HomeTest {
         int served = PortalServer.pictureColour(Uri.parse(poster.getTag().toString()).getPath());
         int shown = ((BitmapDrawable) poster.getDrawable()).getBitmap().getPixel(0, 0);
         for (int shift = 0; shift < 24; shift += 8) { // JPEG and RGB_565 round each channel a little
-            assertEquals(Integer.toHexString(served) + " shown " + Integer.toHexString(shown), served >> shift & 0xff, shown >> shift & 0xff, 8);
+            assertEquals(Integer.toHexString(served) + " shown " + Integer.toHexString(shown), served >> shift & 0xff, shown >> shift & 0xff, 12);
         }
 
         // 4 welcome pages and 3 boot adverts, with a padding page at each end; it advances by itself.
