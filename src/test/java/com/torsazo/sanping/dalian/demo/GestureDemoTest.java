@@ -22,7 +22,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The gesture demo: the marker follows the finger and a fling reaches the demo's gesture listener. */
+/** The gesture demo: touches through the window move the marker with the finger and a fling reaches the demo's gesture listener. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureDemoTest {
 
@@ -44,8 +44,8 @@ public class GestureDemoTest {
                     return method.invoke(demoListener, args);
                 }));
 
-        // One finger swept right to left across the touch area.
-        View area = demo.findViewById(R.id.ll);
+        // One finger swept right to left across the touch area, through the window as a finger does.
+        View area = demo.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         area.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 400, 0));
         area.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 200, 400, 0));
