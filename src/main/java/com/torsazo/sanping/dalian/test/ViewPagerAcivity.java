@@ -110,7 +110,7 @@ public class ViewPagerAcivity extends Activity implements View.OnClickListener,
 			dots[i] = (ImageView) ll.getChildAt(i);
 			dots[i].setEnabled(true);
 			dots[i].setOnClickListener(this);
-			dots[i].setTag(i);
+			dots[i].setTag(i + 1);
 		}
 		currentIndex = 0;
 		dots[currentIndex].setEnabled(false);

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The looping pager demo: a copy page at each end, and a page change onto a copy jumps to its real page. */
+/** The looping pager demo: a copy page at each end, a page change onto a copy jumps to its real page, a dot tap shows its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerDemoTest {
 
@@ -41,5 +41,11 @@ public class ViewPagerDemoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, pages.getCurrentItem());
         assertFalse(dots.getChildAt(2).isEnabled());
+
+        // A tap on the second dot shows the second picture (page 2) and marks its dot.
+        dots.getChildAt(1).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        assertFalse(dots.getChildAt(1).isEnabled());
+        assertTrue(dots.getChildAt(2).isEnabled());
     }
 }
