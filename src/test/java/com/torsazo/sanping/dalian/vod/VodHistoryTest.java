@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.beans.BeanHistory;
@@ -28,14 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import stubs.portal.PortalServer;
 
-/** A history row in the menu's history plays its episode, and can be deleted. */
+/** A history row in the menu's history shows where it was left, plays its episode, and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = LoopbackApplication.class)
+@Config(application = LoopbackApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VodHistoryTest {
 
     private static final String D = "com.torsazo.sanping.dalian.";
@@ -66,6 +69,11 @@ public class VodHistoryTest {
         GridView grid = (GridView) history.findViewById(R.id.gvVodHistory);
         assertTrue(AppStart.waitUntil(() -> grid.getChildCount() == 1, 15000));
         assertTrue(AppStart.texts(grid), AppStart.texts(grid).contains("第3集"));
+        // the three-column grid of a 360dp phone shows the whole text, up to where it was left
+        TextView info = (TextView) grid.getChildAt(0).findViewById(R.id.textView1);
+        assertTrue(info.getText().toString(), info.getText().toString().endsWith("\n观看到 00:10:00"));
+        assertTrue(info.getLayout().getLineBottom(info.getLineCount() - 1)
+                <= info.getHeight() - info.getTotalPaddingTop() - info.getTotalPaddingBottom());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent player = AppStart.waitForNextScreen(history, 15000);
