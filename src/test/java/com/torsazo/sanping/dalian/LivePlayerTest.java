@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.torsazo.ivideo.data.PlayDTO;
 import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.beans.BeanChannelInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
+import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
 import org.junit.After;
@@ -23,16 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.portal.PortalServer;
 
-/** Live rights granted: a channel tap plays the stream; pause, seek back and bitrate on the controller. */
+/** Live rights granted: a channel tap plays the stream; pause, seek back and bitrate on the controller, whose bottom row fits a 360dp phone. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = LoopbackApplication.class)
+@Config(application = LoopbackApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LivePlayerTest {
 
     private PortalServer portal;
@@ -72,6 +76,15 @@ public class LivePlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.rvPlayerController).getVisibility());
         assertEquals(player.getString(R.string.status_live), text(player, R.id.tvRightTime));
         assertEquals(UITool.getSeekBarTime(Players.player.getDurationRaw()), text(player, R.id.tvLeftTime));
+
+        // the bottom row on a 360dp phone: every button ends inside the screen; the art-less ones carry their words
+        ViewGroup row = (ViewGroup) ((ViewGroup) player.findViewById(R.id.playerControllerFooter)).getChildAt(2);
+        int[] at = new int[2];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).getLocationOnScreen(at);
+            assertTrue("button " + i, at[0] + row.getChildAt(i).getWidth() <= player.getWindow().getDecorView().getWidth());
+        }
+        assertEquals("[播放][声音][自动][全屏]", AppStart.texts(row));
 
         // pause and play again
         player.findViewById(R.id.ibtnPlay).performClick();
