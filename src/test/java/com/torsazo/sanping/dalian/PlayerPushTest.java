@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -117,6 +118,6 @@ public class PlayerPushTest {
             at[i].y = xy[2 * i + 1];
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, action, pointers.length, pointers, at, 0, 0, 1, 1, 0, 0,
-                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 }
