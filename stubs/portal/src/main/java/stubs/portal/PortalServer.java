@@ -1414,7 +1414,9 @@ public class PortalServer {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-				zip.putNextEntry(new ZipEntry("assets/update.json"));
+				ZipEntry entry = new ZipEntry("assets/update.json");
+				entry.setTime(0L); // the same bytes on every request, whatever the clock says
+				zip.putNextEntry(entry);
 				zip.write(pick(app, "appName", "appType", "versionName", "versionCode").toString()
 						.getBytes(StandardCharsets.UTF_8));
 				zip.closeEntry();
