@@ -86,6 +86,7 @@ public abstract class DeviceRegister extends DefaultRegistryListener {
 		if (device.getType().getNamespace().equals(CommonType.TYPE_NAMESPACE)) {
 			if (device.getType().getType().equals(CommonType.TYPE_DMS)) {
 				RemoveDevice(HostType.LOCAL_HOST, DeviceType.DMS, device);
+				RemoveDevice(HostType.LOCAL_HOST, DeviceType.DMR, device);
 			} else if (device.getType().getType().equals(CommonType.TYPE_DMR)) {
 				RemoveDevice(HostType.LOCAL_HOST, DeviceType.DMR, device);
 			}
