@@ -205,6 +205,8 @@ public class HostDiscoveryService extends DeviceRegister implements DeviceListen
 					long size          = cursor.getLong(cursor.getColumnIndexOrThrow(Media.SIZE));
 					long duration      = cursor.getLong(cursor.getColumnIndexOrThrow(Media.DURATION));
 					String album       = cursor.getString(cursor.getColumnIndexOrThrow(Media.ALBUM));
+					if (mimeType == null || mimeType.indexOf('/') < 0)
+						mimeType = "application/octet-stream";
 					
 					
 					
@@ -273,6 +275,8 @@ public class HostDiscoveryService extends DeviceRegister implements DeviceListen
 					long size             = cursor.getLong(cursor.getColumnIndexOrThrow(Video.Media.SIZE));
 					long duration         = cursor.getLong(cursor.getColumnIndexOrThrow(Video.Media.DURATION));
 					String resolution     = cursor.getString(cursor.getColumnIndexOrThrow(Video.Media.RESOLUTION));
+					if (mimeType == null || mimeType.indexOf('/') < 0)
+						mimeType = "application/octet-stream";
 					
 					Res res = new Res(new MimeType(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/')+1)), size, "http://" + mServer.getAddress() + "/" + id );
 					
@@ -335,6 +339,8 @@ public class HostDiscoveryService extends DeviceRegister implements DeviceListen
 					String path           = cursor.getString(cursor.getColumnIndexOrThrow(Images.Media.DATA));
 					String mimeType       = cursor.getString(cursor.getColumnIndexOrThrow(Images.Media.MIME_TYPE));
 					long size             = cursor.getLong(cursor.getColumnIndexOrThrow(Images.Media.SIZE));
+					if (mimeType == null || mimeType.indexOf('/') < 0)
+						mimeType = "application/octet-stream";
 					
 					Res res = new Res(new MimeType(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/')+1)), size, "http://" + mServer.getAddress() + "/" + id );
 					
