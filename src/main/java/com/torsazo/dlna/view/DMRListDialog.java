@@ -149,7 +149,12 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 					// SetURI is chained here only during setup; outside setup, this success only
 					// updates the UI.
 					if(mInitPlayer){
-						AVTransportControl.GetAVTransportControl().SetURI();
+						String Uri = getIntent().getStringExtra("externURI");
+						if(Uri != null){
+							AVTransportControl.GetAVTransportControl().SetURI(Uri);
+						}else{
+							AVTransportControl.GetAVTransportControl().SetURI();
+						}
 					}
 					break;
 				// Starts playback and ends setup, so later 4098 successes no longer call SetURI.
@@ -289,7 +294,12 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 		// changes only when a success comes back through mHandle.
 		case ICC_BUTTON_PLAY:		
 			if(mIsPlaying == PLAY_STATUS_STOP){
-				AVTransportControl.GetAVTransportControl().SetURI();				
+				String Uri = getIntent().getStringExtra("externURI");
+				if(Uri != null){
+					AVTransportControl.GetAVTransportControl().SetURI(Uri);
+				}else{
+					AVTransportControl.GetAVTransportControl().SetURI();
+				}
 			}
 			if(mIsPlaying == PLAY_STATUS_PAUSE){			
 				AVTransportControl.GetAVTransportControl().Play();
