@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,10 +85,12 @@ public class ResourceUtils {
 	 * on any exception.
 	 */
 	public boolean copyFile(String fileName){
+		InputStream inStream = null;
+		OutputStream fs = null;
 		try {
 			String targetFilePath = CoreIvideoConfig.PATH_SKIN + File.separator + fileName;
-            InputStream inStream = mContext.getResources().getAssets().open(fileName);  
-            OutputStream fs = new BufferedOutputStream(new FileOutputStream(targetFilePath));  
+            inStream = mContext.getResources().getAssets().open(fileName);  
+            fs = new BufferedOutputStream(new FileOutputStream(targetFilePath));  
             int byteread = 0;  
             byte[] buffer = new byte[8192];  
             while ( (byteread = inStream.read(buffer)) != -1)  
@@ -99,8 +102,20 @@ public class ResourceUtils {
             return true;
 		} catch (Exception e) {
             return false;
-        } 
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
+        }
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 	
 	/**
@@ -115,9 +130,10 @@ public class ResourceUtils {
 				+ filePath;
 		BufferedOutputStream dest = null;
 		FileInputStream fis = null;
+		ZipInputStream zis = null;
 		try {
 			fis = new FileInputStream(zipFilePath);
-			ZipInputStream zis = new ZipInputStream(
+			zis = new ZipInputStream(
 					new BufferedInputStream(fis));
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
@@ -129,6 +145,10 @@ public class ResourceUtils {
 					// skip entries that would be written outside the target directory
 					String baseDir = new File(savePath).getCanonicalPath() + File.separator;
 					if (!entryFile.getCanonicalPath().startsWith(baseDir)) {
+						continue;
+					}
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
 						continue;
 					}
 
@@ -149,11 +169,17 @@ public class ResourceUtils {
 					dest.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(dest);
+					dest = null;
 				}
 			}
 			zis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(zis);
+			closeQuietly(fis);
 		}
 	}
 }
