@@ -152,9 +152,12 @@ public class FileUtil {
 			file = new File(new StringBuilder(String.valueOf(tDir))
 					.append(File.separator).append(fileName).toString());
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
-			out.write(logContent);
-			out.flush();
-			out.close();
+			try {
+				out.write(logContent);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return;
