@@ -62,6 +62,8 @@ public class HttpClientHelper {
 				HttpEntity httpEntity = response.getEntity();
 				retdata = EntityUtils.toString(httpEntity);
 				Log.d("FFFFFF_Rep", "rev=" + retdata);
+			} else if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
 			}
 		} catch (Exception e) {
 			Log.d("FFFFFF_E", "e=" + e.toString());
