@@ -89,7 +89,8 @@ public class HttpServer {
 				uri = uri.substring(0, query);
 			}
 			File file = new File(mRoot, URLDecoder.decode(uri, "UTF-8")).getCanonicalFile();
-			if (!file.getPath().startsWith(mRoot.getPath()) || !file.isFile()) {
+			String rootPath = mRoot.getPath().endsWith(File.separator) ? mRoot.getPath() : mRoot.getPath() + File.separator;
+			if (!file.getPath().startsWith(rootPath) || !file.isFile()) {
 				status(out, "404 Not Found");
 				return;
 			}
