@@ -467,6 +467,14 @@ public class ImageLoader {
 		opt.inInputShareable = true;
 		// Decoding the raw stream skips the density scaling that decodeResource would apply.
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
