@@ -322,8 +322,8 @@ public class VoiceUtil
 							String[] strs2 = strs[1].split("&");
 							for (int j = 0; j < strs2.length; j++)
 							{
-								String[] t = strs2[j].split("=");
-								params.put(t[0], t[1]);
+								String[] t = strs2[j].split("=", 2);
+								params.put(t[0], t.length > 1 ? t[1] : "");
 							}
 						}
 						
