@@ -76,10 +76,13 @@ public class WifiTool {
 		int netId = -1;
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return netId;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
-			// Configured networks store SSIDs wrapped in double quotes, so the name is quoted
-			// before comparing; the first match wins and -1 means none.
-			if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
+			// Configured networks store SSIDs wrapped in double quotes; the saved name may already
+			// be quoted, so both forms are compared; the first match wins and -1 means none.
+			if (existingConfig.SSID.equals(SSID) || existingConfig.SSID.equals("\"" + SSID + "\"")) {
 				netId = existingConfig.networkId;
 				break;
 			}
