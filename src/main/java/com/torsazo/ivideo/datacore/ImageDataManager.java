@@ -47,7 +47,10 @@ public class ImageDataManager implements OnImageLoaderListener {
 
 	public void getImage(Object source, String localPath, String url, final ImageView image) {
 		if (url == null) {
-			onImageLoaderError(new ImageTask(source, localPath, url, image));
+			if (mRunningCount < RUNNING_MAX) {
+				mRunningCount++;
+				onImageLoaderError(new ImageTask(source, localPath, url, image));
+			}
 		} else {
 			// Every request joins the queue first. It then starts only if a slot is free;
 			// otherwise it waits at the head for a running download to report back. The queue is
