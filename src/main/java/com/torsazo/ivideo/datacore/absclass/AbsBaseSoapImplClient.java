@@ -87,7 +87,8 @@ public abstract class AbsBaseSoapImplClient {
 			// The SOAP action is the namespace followed directly by the method name, with no
 			// separator.
 			ht.call(mNamespace + mMethod, envelope);
-			SoapObject soapResult = (SoapObject) envelope.bodyIn;
+			SoapObject soapResult = envelope.bodyIn instanceof SoapObject
+					? (SoapObject) envelope.bodyIn : null;
 			if (soapResult == null) {
 				if (isNeedRetry()) {
 					// Retries are recursive with the same vars, and the nested call's result is
