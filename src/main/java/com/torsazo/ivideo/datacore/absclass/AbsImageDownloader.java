@@ -78,7 +78,9 @@ public abstract class AbsImageDownloader extends AsyncTask<Void, Void, String> {
 				InputStream is = new FileInputStream(destFile);
 				mBitmap = BitmapFactory.decodeStream(is, null, mOptions);
 				is.close();
-				return UUID;
+				if (mBitmap != null) {
+					return UUID;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -102,10 +104,13 @@ public abstract class AbsImageDownloader extends AsyncTask<Void, Void, String> {
 				// 缓冲下载字符流
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(destFile));
-				// 写入硬盘
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-				bos.flush();
-				bos.close();
+				try {
+					// 写入硬盘
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			} else {
 				// A non-200 response or undecodable data leaves mBitmap null and reports failure.
 				return null;
