@@ -38,7 +38,9 @@ public class BaseImageDownloader extends AbsImageDownloader {
 				InputStream is = new FileInputStream(file);
 				mBitmap = BitmapFactory.decodeStream(is, null, mOptions);
 				is.close();
-				return UUID;
+				if (mBitmap != null) {
+					return UUID;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
