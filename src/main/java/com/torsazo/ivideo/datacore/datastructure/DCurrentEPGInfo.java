@@ -26,6 +26,9 @@ public class DCurrentEPGInfo extends BaseDataStructure {
 		if (null != bean) {
 			bean.clear();
 		}
+		if (null != beanMap) {
+			beanMap.clear();
+		}
 		JSONArray jArray = obj.getJSONArray("currentepgs");
 		for (int i = 0; null != jArray && i < jArray.length(); i++) {
 			JSONObject item = jArray.getJSONObject(i);
