@@ -30,6 +30,9 @@ public class DHotSearchInfo extends BaseDataStructure {
 		if (bean != null) {
 			bean.clear();
 		}
+		if (beanMap != null) {
+			beanMap.clear();
+		}
 
 		final JSONArray vodArray = json.getJSONArray("hotSearchInfo");
 		for (int i = 0; i < vodArray.length(); i++) {
@@ -50,7 +53,7 @@ public class DHotSearchInfo extends BaseDataStructure {
 	}
 	
 	/**
-	 * Returns null when the keyword was not in a parsed response.
+	 * Returns null when the keyword was not in the last parsed response.
 	 */
 	public String getTimesByKey(String key){
 		return beanMap.get(key);
