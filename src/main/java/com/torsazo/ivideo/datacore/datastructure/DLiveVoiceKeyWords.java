@@ -38,6 +38,7 @@ public class DLiveVoiceKeyWords extends BaseDataStructure {
 		if (keys != null) {
 			keys.clear();
 		}
+		bean.clear();
 
 		version = json.getString("version");
 		JSONObject keyWords = json.getJSONObject("keyWords");
