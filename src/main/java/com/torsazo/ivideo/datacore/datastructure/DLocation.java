@@ -33,6 +33,7 @@ public class DLocation extends BaseDataStructure {
 			locationKey.clear();
 			locations.clear();
 		}
+		locationMap.clear();
 
 		final JSONArray location = json.getJSONArray("locations");
 		for (int i = 0; i < location.length(); i++) {
@@ -57,7 +58,7 @@ public class DLocation extends BaseDataStructure {
 
 	public void setCurrentLocationCode(String currentLocationCode) {
 		this.currentLocationCode = currentLocationCode;
-		// currentLocation becomes null if the code was not in a parsed response; the code is
+		// currentLocation becomes null if the code was not in the latest parsed response; the code is
 		// pushed to the universal vars even then.
 		currentLocation = locationMap.get(currentLocationCode);
 		DataManager.getInstance().getUniversalVars().setLocation(currentLocationCode);
