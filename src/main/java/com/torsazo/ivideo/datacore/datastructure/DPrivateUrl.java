@@ -122,6 +122,10 @@ public class DPrivateUrl implements Serializable
 	public String getDefaultUrl(boolean isFromMin, int bitrare)
 	{
 		String tempUrl = "";
+		if (null == url)
+		{
+			return defaultUrl;
+		}
 		// Only levels 1 to 3 are looked up directly, with no fallback, so a missing level returns
 		// null. Level 0, level 4 and anything out of range use the search below.
 		if (bitrare > 0 && bitrare < 4)
@@ -228,6 +232,6 @@ public class DPrivateUrl implements Serializable
 	
 	public String getUrlById(String id)
 	{
-		return url.get(id);
+		return null == url ? null : url.get(id);
 	}
 }
