@@ -29,9 +29,12 @@ public class DVodVoiceKeyWords extends BaseDataStructure {
 
 	@Override
 	public void parse(JSONObject json) throws JSONException {
-		// Only keys is cleared, so entries from earlier parses stay in bean.
+		// Both keys and bean are cleared before refilling.
 		if (keys != null) {
 			keys.clear();
+		}
+		if (bean != null) {
+			bean.clear();
 		}
 		version = json.getString("version");
 		JSONObject json1 = json.getJSONObject("keyWords");
