@@ -92,14 +92,15 @@ public class FavoriteVodTable implements BaseColumns{
 		int FIELD_IMAGE_URL_INDEX = cursor.getColumnIndex(FIELD_IMAGE_URL);
 		int FIELD_RANK_INDEX = cursor.getColumnIndex(FIELD_RANK);
 		int FIELD_ACTORS_INDEX = cursor.getColumnIndex(FIELD_ACTORS);
-		// the director slot is filled from the user id column
+		int FIELD_DIRECTOR_INDEX = cursor.getColumnIndex(FIELD_DIRECTOR);
+		// the director slot is filled from the director column
 		TFavoriteVod item = new TFavoriteVod(cursor.getString(_ID_index),
 				cursor.getString(FIELD_PROGRAM_ID_index),cursor.getString(FIELD_PROGRAM_NAME_index), 
 				null,null,
 				cursor.getString(FIELD_IMAGE_URL_INDEX),
 				cursor.getFloat(FIELD_RANK_INDEX),
 				cursor.getString(FIELD_ACTORS_INDEX),
-				cursor.getString(FIELD_USER_ID_index),
+				cursor.getString(FIELD_DIRECTOR_INDEX),
 				cursor.getLong(FIELD_LOCAL_MODIFY_TIME_index),
 				cursor.getLong(FIELD_SERVER_MODIFY_TIME_index),
 				cursor.getInt(FIELD_STATUS_index));
