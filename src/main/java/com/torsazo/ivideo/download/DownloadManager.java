@@ -178,6 +178,7 @@ public class DownloadManager implements OnDownloadManagerListener {
 			if (task != null) {
 				// A task that is only waiting has no thread to call back, so listeners are told
 				// here. onStop may also pick the next auto-run idle task.
+				task.getInstance().setAutoRunFlag(false);
 				onStop(task);
 				task.getInstance().setTaskStatus(DownloadTask.STATUS_IDLE);
 				if (task.getInstance().getRunFlag()) {
