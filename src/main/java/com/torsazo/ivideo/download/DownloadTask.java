@@ -11,6 +11,7 @@ import com.torsazo.ivideo.datacore.datastructure.DTableDownloadInfo;
 import com.torsazo.ivideo.download.callback.OnDownloadManagerListener;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -60,7 +61,7 @@ public class DownloadTask implements Runnable, IDownloadTask {
 	private Thread mPreThread;
 	private OnDownloadManagerListener mDownloadManagerListener;
 	private String mTaskStatus = STATUS_IDLE;
-	private boolean mInterrupt = false;
+	private volatile boolean mInterrupt = false;
 	private boolean mDeleteFlag = false;
 
 	public void setTaskStatus(String status) {
@@ -172,7 +173,7 @@ public class DownloadTask implements Runnable, IDownloadTask {
 		mDownloadSize +=  progress;
 		mBean.setProgressSize(mDownloadSize);
 		// persist and report progress only every 1024 chunks
-		if (mProgress  == 1024) {
+		if (mProgress >= 1024) {
 			taskDatabaseWrite();
 			mProgress = 0;
 			mDownloadManagerListener.onProgress(this, mDownloadSize);
@@ -255,13 +256,13 @@ public class DownloadTask implements Runnable, IDownloadTask {
 	 */
 	private void DownloadProcess(int start) {
 		int curPosition = start;
+		RandomAccessFile fos = null;
+		BufferedInputStream bis = null;
 
 		try {
 			byte[] buf = new byte[BUFFER_SIZE];
 			URL url = new URL(mBean.getDownLoadUrl().getDefaultUrl() + "?sid=" + "123456");
 			URLConnection conn = url.openConnection();
-			RandomAccessFile fos;
-			BufferedInputStream bis;
 
 			int end;
 			if (mBean.getFileSize() == 0) {
@@ -269,6 +270,11 @@ public class DownloadTask implements Runnable, IDownloadTask {
 			} else {
 				mFileSize = mBean.getFileSize();
 				mDownloadSize = mBean.getProgressSize();
+			}
+			if (mFileSize < 0) {
+				mBean.setFileSize(0);
+				onError();
+				return;
 			}
 
 			// The file is already complete, so no request is made.
@@ -321,6 +327,20 @@ public class DownloadTask implements Runnable, IDownloadTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 			onError();
+		} finally {
+			closeQuietly(bis);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
