@@ -3,8 +3,8 @@ package com.torsazo.ivideo.download;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.URL;
@@ -23,7 +23,7 @@ public class DownloadThread extends Thread {
 	private int mEndPosition;
 	private int curPosition = 0;
 	private boolean isRunning = false;
-	private boolean mInterrupt = false;
+	private volatile boolean mInterrupt = false;
 
 	private OnDwonLoadThreadListener mListener;
 
@@ -62,8 +62,8 @@ public class DownloadThread extends Thread {
 		this.isRunning = true;
 		byte[] buf = new byte[BUFFER_SIZE];
 		URLConnection conn;
-		RandomAccessFile fos;
-		BufferedInputStream bis;
+		RandomAccessFile fos = null;
+		BufferedInputStream bis = null;
 		try {
 			conn = mUrl.openConnection();
 			conn.setAllowUserInteraction(true);
@@ -71,7 +71,7 @@ public class DownloadThread extends Thread {
 			fos = new RandomAccessFile(mFile, "rw");
 			fos.seek(mStartPosition);
 			bis = new BufferedInputStream(conn.getInputStream());
-			while (curPosition < mEndPosition) {
+			while (curPosition <= mEndPosition) {
 				// A stop returns here without calling onFinish.
 				if (this.mInterrupt) {
 					Log.v("321", "TID :" + this.getId() + "------ & interrupt");
@@ -88,17 +88,32 @@ public class DownloadThread extends Thread {
 				mListener.onProgress(this, len);
 
 			}
-		} catch (FileNotFoundException e) {
-
-			e.printStackTrace();
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			this.isRunning = false;
+			mListener.onStop(this);
+			return;
+		} finally {
+			closeQuietly(bis);
+			closeQuietly(fos);
 		}
-		// End of stream and I/O errors both reach this point and report onFinish.
+		// Only the end of the range or of the stream reaches this point and reports onFinish.
 		Log.v("321", "TID :" + this.getId() + "------ & end");
 		this.isRunning = false;
 		mListener.onFinish(this);
+	}
+
+	private static void closeQuietly(Closeable c) {
+
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public interface OnDwonLoadThreadListener {
