@@ -26,11 +26,13 @@ public class NotifyItem {
 	private String mContentText =
 			LibAppApplication.getInstance().getApplicationContext().getString(R.string.detaildes);
 
+	private static final Random sRandom = new Random();
+
 	public NotifyItem() {
 		mType = NotificationType.DEFAULT;
-		// Seeded with the current time, so items created in the same millisecond get the same id.
-		Random ran = new Random(System.currentTimeMillis());
-		mNoticeId = Math.abs(ran.nextInt());
+		// Drawn from one shared generator, so items created in the same millisecond get different ids.
+		Random ran = sRandom;
+		mNoticeId = ran.nextInt(Integer.MAX_VALUE);
 	}
 
 	public String getExtraData() {
