@@ -25,7 +25,7 @@ public class AppNotifyService extends Service implements Runnable {
 
 	public static final String CLASS =	"com.torsazo.ivideo.notification.service.AppNotifyService";
 	
-	private boolean mIntterup = false;
+	private volatile boolean mIntterup = false;
 	private Context mContext;
 	private IBinder binder = new LocalBinder();
 	
@@ -83,6 +83,7 @@ public class AppNotifyService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(myBroadcastReceiver);
+		stop();
 	}
 
 	@Override
@@ -92,7 +93,10 @@ public class AppNotifyService extends Service implements Runnable {
 			// them. The lock is reentrant, so isQueueEmpty and getNotify lock it again without
 			// blocking.
 			synchronized (NotifyQueue.getInstance().getLock()) {
-				
+				// Rechecked under the lock, so a stop() between the loop test and wait() is seen.
+				if (mIntterup) {
+					break;
+				}
 				if(NotifyQueue.getInstance().isQueueEmpty()) {
 					try {
 						// Woken by the notify broadcast or stop(). The loop then rechecks the flag
