@@ -21,10 +21,10 @@ public class AppUpdate implements OnDataManagerListener {
 	private static AppUpdate mUpdate = null;
 	private Context mContext;
 	/**
-	 * Never assigned after this, so any server version code of 0 or more triggers the update
-	 * notice.
+	 * Installed version code, set on each update check.
 	 */
 	private int mVersionCode = -1;
+	private boolean mRetried = false;
 	
 	public static AppUpdate getInstance() {
 		if (mUpdate == null)
@@ -36,6 +36,8 @@ public class AppUpdate implements OnDataManagerListener {
 		// Callbacks use the application object, not the caller's context. That is why
 		// startActivity below needs FLAG_ACTIVITY_NEW_TASK.
 		mContext =  LibAppApplication.getInstance();
+		mVersionCode = AndroidSystem.getVersionCode(context);
+		mRetried = false;
 		getUpdate(context);
 	}
 	
@@ -88,8 +90,11 @@ public class AppUpdate implements OnDataManagerListener {
 			Integer errorType, String errorString, String responseContent) {
 		if (classz.getSimpleName().equals(
 				DUpdateInfo.class.getSimpleName())) {
-			// Retries at once with the application context. Each further error retries again.
-			getUpdate(mContext);
+			// Retries once with the application context. Further errors do not retry.
+			if (!mRetried) {
+				mRetried = true;
+				getUpdate(mContext);
+			}
 		}
 	}
 
