@@ -48,17 +48,18 @@ public abstract class AbsExchangelibs {
 		String str2 = "";
 
 		HashMap cpuInfo = new HashMap<String, String>();
+		BufferedReader localBufferedReader = null;
 		try
 		{
 			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			localBufferedReader = new BufferedReader(fr, 8192);
 			while ((str2 = localBufferedReader.readLine()) != null)
 			{
 				// Blank lines separate processor blocks and carry no entry.
 				if (!str2.equals(""))
 				{
 					String[] arrayOfString = str2.split(":");
-					cpuInfo.put(arrayOfString[0].trim(), arrayOfString[1].trim());
+					cpuInfo.put(arrayOfString[0].trim(), arrayOfString.length > 1 ? arrayOfString[1].trim() : "");
 				}
 			}
 			localBufferedReader.close();
@@ -67,6 +68,19 @@ public abstract class AbsExchangelibs {
 		{
 			// Any read failure returns null, never a partial map.
 			cpuInfo = null;
+		}
+		finally
+		{
+			if (localBufferedReader != null)
+			{
+				try
+				{
+					localBufferedReader.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return cpuInfo;
 	}
