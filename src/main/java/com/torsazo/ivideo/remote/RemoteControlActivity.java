@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class RemoteControlActivity extends AbsBaseActvity implements OnGestureListener, OnDataManagerListener {
 
     /******** start ****************************	手势检测			*********************************/
-    private static GestureDetector mDetector;
+    private GestureDetector mDetector;
     
     /**
      * Minimum travel in pixels on an axis before a fling counts as a direction.
@@ -85,29 +85,31 @@ public class RemoteControlActivity extends AbsBaseActvity implements OnGestureLi
      * Panel width in dp, converted to pixels in initCommonComponents.
      */
     private static final int PAD_LAYOUT_WIDTH = 400;
-    private static LinearLayout mLinearInputAndColor;
-    private static ScrollView mTradScrollView;
-    private static ImageButton mBtnTradEnter;
-    private static ImageButton mBtnTradUp;
-    private static ImageButton mBtnTradDown;
-    private static ImageButton mBtnTradLeft;
-    private static ImageButton mBtnTradRight;
-    private static ImageButton mBtnTradMenu;
-    private static ImageButton mBtnTradBack;
-    private static ImageButton mBtnTradFastForward;
-    private static ImageButton mBtnTradRewind;
+    private LinearLayout mLinearInputAndColor;
+    private ScrollView mTradScrollView;
+    private ImageButton mBtnTradEnter;
+    private ImageButton mBtnTradUp;
+    private ImageButton mBtnTradDown;
+    private ImageButton mBtnTradLeft;
+    private ImageButton mBtnTradRight;
+    private ImageButton mBtnTradMenu;
+    private ImageButton mBtnTradBack;
+    private ImageButton mBtnTradFastForward;
+    private ImageButton mBtnTradRewind;
     
-    private static ImageView mImageTouchArrowUp;
-    private static ImageView mImageTouchArrowDown;
-    private static ImageView mImageTouchArrowLeft;
-    private static ImageView mImageTouchArrowRight;
+    private ImageView mImageTouchArrowUp;
+    private ImageView mImageTouchArrowDown;
+    private ImageView mImageTouchArrowLeft;
+    private ImageView mImageTouchArrowRight;
     
-    private static RelativeLayout mBanner;
+    private RelativeLayout mBanner;
     /**页面特效相关**/
     private Runnable resetCircle = new Runnable() {
         public void run() {
         	
-        	mImageTradIn.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.remote_traditional_disc_normal, null, false));
+        	if (mImageTradIn != null) {
+        		mImageTradIn.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.remote_traditional_disc_normal, null, false));
+        	}
         }
     };
     /******** end ******************************	平板适配相关参数	*********************************/
@@ -1062,7 +1064,7 @@ public class RemoteControlActivity extends AbsBaseActvity implements OnGestureLi
             if (strs.length > 1) {
                 String[] strs2 = strs[1].split("&");
                 for (int i = 0; i < strs2.length; i++) {
-                    String[] t = strs2[i].split("=");
+                    String[] t = strs2[i].split("=", 2);
                     // 参数可能没有值
                     hashMap.put(t[0], t.length > 1 ? t[1] : "");
                 }
@@ -1085,6 +1087,9 @@ public class RemoteControlActivity extends AbsBaseActvity implements OnGestureLi
 
             DRemoteBusiness dBusiness = DataManager.getInstance().getData(DRemoteBusiness.class);
             mLstServices = dBusiness.getBean();
+            if (currentMode == MODE_TRAD && mGridviewService != null) {
+                mGridviewService.setAdapter(new ServiceGridAdapter(RemoteControlActivity.this, mLstServices));
+            }
         }
     }
 
