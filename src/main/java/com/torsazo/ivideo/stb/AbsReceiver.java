@@ -45,7 +45,7 @@ public abstract class AbsReceiver {
 		// iLen+44 are ignored.
 		int iLen = Hex.byte2Int(bLen);
 		int full = iLen+44;
-		if(bTemp.length < full){
+		if(iLen < 0 || bTemp.length - 44 < iLen){
 			return null;
 		}
 		
