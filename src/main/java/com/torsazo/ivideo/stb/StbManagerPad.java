@@ -201,16 +201,19 @@ public class StbManagerPad {
 									if(r.getType() == 2){
 										VodDTO vodDTO = (VodDTO) r.getDetail();
 										// Success is posted only when the local lookup succeeds. A
-										// failed lookup returns without posting MSG_PULL_FAILED
-										// either.
+										// failed lookup posts MSG_PULL_FAILED instead.
 										if(pullVod(vodDTO)){
 											mHandler.sendEmptyMessage(StbManagerPad.MSG_PULL_VOD_SUCCESS);
+										}else{
+											mHandler.sendEmptyMessage(StbManagerPad.MSG_PULL_FAILED);
 										}
 										return;
 									}else if(r.getType() == 1){
 										LiveDTO liveDTO = (LiveDTO) r.getDetail();
 										if(pullLive(liveDTO)){
 											mHandler.sendEmptyMessage(StbManagerPad.MSG_PULL_LIVE_SUCCESS);
+										}else{
+											mHandler.sendEmptyMessage(StbManagerPad.MSG_PULL_FAILED);
 										}
 										return;
 									}
@@ -373,7 +376,7 @@ public class StbManagerPad {
 				} catch (Exception e) {
 				}
 				
-				// Stays null unless the lookup yields exactly one item. In that case the send is
+				// Stays null unless the lookup yields exactly one item and index is 0. In that case the send is
 				// skipped and failure is reported.
 				AbsCommand command = null;
 				
@@ -398,7 +401,7 @@ public class StbManagerPad {
 						if(mResStatus.equals("0")){
 							JSONObject mResultStr = mJsonObj.getJSONObject("data");
 							dProgramInfoItem.parse(mResultStr);
-							if(dProgramInfoItem.getBean()==null||dProgramInfoItem.getBean().size()!=1){
+							if(dProgramInfoItem.getBean()==null||dProgramInfoItem.getBean().size()!=1||index!=0){
 								
 							}else{
 								BeanProgramInfoItem beanProgramInfoItem = (BeanProgramInfoItem) dProgramInfoItem.getBean().get(index);
