@@ -40,9 +40,9 @@ public class ImageDTO {
 			
 			parametersJsonObject.put("type", TYPE);
 			parametersJsonObject.put("src", src);
-			parametersJsonObject.put("displayMode", "1");
-			parametersJsonObject.put("positionX", "center");
-			parametersJsonObject.put("positionY", "top");
+			parametersJsonObject.put("displayMode", displayMode);
+			parametersJsonObject.put("positionX", positionX);
+			parametersJsonObject.put("positionY", positionY);
 
 			// Envelope {appUrl, command:1, parameters:{...}} in the platform default charset. It
 			// is null on JSONException.
