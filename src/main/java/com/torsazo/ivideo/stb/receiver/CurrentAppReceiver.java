@@ -58,10 +58,12 @@ public class CurrentAppReceiver extends AbsReceiver {
 					break;
 				}
 				
+				if (clazz != null) {
 				Method method = clazz.getDeclaredMethod(METHOD_PARSE_RECEIVER_DATA, JSONObject.class);
 				// A fresh DTO parses the same parameters object, so its fields are read next to
 				// result and type.
 				detail = method.invoke(clazz.newInstance(), parametersJsonObject);
+				}
 				
 			}
 			message = parametersJsonObject.getString("message");
