@@ -61,8 +61,10 @@ public class CustomAlertDialog extends Dialog {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // ACTION_UP reaches the touched button even when the finger is released outside it, so
-            // the callback still fires then.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // the callback fires only when the release lands inside the button.
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    && event.getX() >= 0 && event.getX() < v.getWidth()
+                    && event.getY() >= 0 && event.getY() < v.getHeight()) {
                 if (onClickListener != null) {
                     if (v == mBtnOk) {
                         onClickListener.onOkClick();
