@@ -434,6 +434,8 @@ public class SumaPlayerController implements OnDataManagerListener {
 					onBitrateChanger(1);
 				} else if (v == btnBitrateSD) {
 					onBitrateChanger(2);
+				} else if (v == btnBitrateSPD) {
+					onBitrateChanger(4);
 				} else if (v == mBtnMore) {
 					onBtnMore();
 				}
@@ -444,6 +446,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				isDragging = false;
 				if (PlayDTO.getInstance().getType() == 1) {
 					if (!PlayDTO.getInstance().isShit()) {
 						// 直播中拖到非直播位置：有回看权限则切到回看，否则回到最右边
@@ -1045,15 +1048,15 @@ public class SumaPlayerController implements OnDataManagerListener {
 			public void onClick(View v) {
 				if (v == mIvInfo) {
 					onBtnInfo();
-				} else if (v == mIvPull) {
+				} else if (v == mIvPull || v == mTvPull) {
 					AndroidSystem.viberate();
 					onBtnPull();
-				} else if (v == mIvPush) {
+				} else if (v == mIvPush || v == mTvPush) {
 					AndroidSystem.viberate();
 					onBtnPush();
 				} else if (v == mTvShow) {
 					onTvShowClick();
-				} else if (v == mIvInfo) {
+				} else if (v == mTvInfo) {
 					onBtnInfo();
 				} else if (v == mIvHelp) {
 					mIvHelp.setVisibility(View.GONE);
@@ -1565,9 +1568,13 @@ public class SumaPlayerController implements OnDataManagerListener {
 		} else if (dataClass.getName().equals(DEPGInfoList.class.getName())) {
 			DataManager.getInstance().setCacheData(mBeanChannelInfoList.getChannelID() + "EPG",
 					((DEPGInfoList) whereby).getBean());
-			mHandler.sendEmptyMessage(MSG_LOAD_MORE_EPG);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(MSG_LOAD_MORE_EPG);
+			}
 		} else if (dataClass.getName().equals(DProgramInfoList.class.getName())) {
-			mHandler.sendEmptyMessage(MSG_LOAD_MORE_VOD);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessage(MSG_LOAD_MORE_VOD);
+			}
 		}
 	}
 
@@ -1698,6 +1705,9 @@ public class SumaPlayerController implements OnDataManagerListener {
 								Uri uri = Uri.parse(u);
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 								intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+								if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+									intent.setComponent(null);
+								}
 								isAdvertisementTime = false;
 								mActivity.startActivity(intent);
 								mRlWebViewLoading.setVisibility(View.GONE);

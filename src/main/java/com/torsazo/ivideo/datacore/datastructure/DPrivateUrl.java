@@ -126,9 +126,9 @@ public class DPrivateUrl implements Serializable
 		{
 			return defaultUrl;
 		}
-		// Only levels 1 to 3 are looked up directly, with no fallback, so a missing level returns
-		// null. Level 0, level 4 and anything out of range use the search below.
-		if (bitrare > 0 && bitrare < 4)
+		// Only levels 1 to 4 are looked up directly, with no fallback, so a missing level returns
+		// null. Level 0 and anything out of range use the search below.
+		if (bitrare > 0 && bitrare < 5)
 		{
 			tempUrl = url.get(String.valueOf(bitrare));
 		}
