@@ -56,7 +56,11 @@ public class AppApplication extends Application {
     public boolean checkWifiStatus() {
         ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context
                 .CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo == null) {
+            return false;
+        }
+        NetworkInfo.State wifi = wifiInfo.getState();
         if (wifi != NetworkInfo.State.DISCONNECTED) {
             return true;
         } else {
