@@ -68,6 +68,7 @@ public class MainActivity extends AbsBaseActvity implements SelectCity.onCitySel
     private boolean isDLiveVoiceKeyWordsFinish = false;
     private boolean isDVodVoiceKeyWordsFinish = false;
     private boolean isDGetAdvertisementsInfosFinish = false;
+    private static Timer sCACardTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,10 @@ public class MainActivity extends AbsBaseActvity implements SelectCity.onCitySel
         DataManager.getInstance().getUniversalVars().setType("1");
         checkPortalIp();//check if use back door host
         LocationUtils.getTerminalAddress(getApplicationContext());
-        new Timer().schedule(new GetCACardTask(getApplicationContext()), GetCACardTask.TIME_INTEVAL, GetCACardTask.TIME_INTEVAL);
+        if (sCACardTimer == null) {
+            sCACardTimer = new Timer();
+            sCACardTimer.schedule(new GetCACardTask(getApplicationContext()), GetCACardTask.TIME_INTEVAL, GetCACardTask.TIME_INTEVAL);
+        }
     }
 
     private void checkPortalIp() {
