@@ -80,6 +80,12 @@ public class GestureDemo extends Activity implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		BaseSumaGesture.getInstance().setGestureListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return BaseSumaGesture.getInstance().onTouchEvent(event);
 	}
