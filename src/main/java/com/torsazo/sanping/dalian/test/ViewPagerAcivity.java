@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.torsazo.sanping.dalian.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,10 @@ public class ViewPagerAcivity extends Activity implements View.OnClickListener,
 		InputStream is = getResources().openRawResource(resId);
 		// The field keeps only the most recently decoded bitmap.
 		bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 
@@ -155,7 +160,7 @@ public class ViewPagerAcivity extends Activity implements View.OnClickListener,
 		// State 0 is the idle state; lastValue is the last position reported by onPageScrolled.
 		if(position == 0)
 		{
-			if(lastValue == (pics.length-1))
+			if(lastValue == pics.length)
 			{
 				Toast.makeText(ViewPagerAcivity.this, "已经是最后一张了", Toast.LENGTH_SHORT).show();
 			}
