@@ -200,7 +200,7 @@ public class EPGActivity extends BaseSlidingMenuActivity implements OnDataManage
 		// Only today is fetched on resume, and only if it is not loaded yet. Other days load in
 		// onPageSelected.
 		if(epgMap.get(currentIndex+"")==null)
-		    PortalManager.getInstance().getEPG(this, new Date(DateUtil.getServerTime()), mBeanChannelInfoList.getChannelID());
+		    PortalManager.getInstance().getEPG(this, new Date(currentTime), mBeanChannelInfoList.getChannelID());
 	}
 	
 	private String getEPGTitle(int position) {
@@ -301,7 +301,7 @@ public class EPGActivity extends BaseSlidingMenuActivity implements OnDataManage
 	public void onPageSelected(int index){
 		// Page index minus currentIndex gives the day offset; this product is computed in long.
 		if(epgMap.get(index+"")==null)
-		    PortalManager.getInstance().getEPG(this, new Date(DateUtil.getServerTime()+ (index - currentIndex) * 24L * 60L * 60L * 1000L), mBeanChannelInfoList.getChannelID());
+		    PortalManager.getInstance().getEPG(this, new Date(currentTime + (index - currentIndex) * 24L * 60L * 60L * 1000L), mBeanChannelInfoList.getChannelID());
 	}
 	
 	@Override
