@@ -118,9 +118,10 @@ public class HomeActivity extends BaseSlidingMenuActivity implements
 			
 			// The adapter is created only once from cached data. Later resumes keep it.
 			if (mListView.getAdapter() == null) {
-				mListView.setAdapter(new HomeListAdapter(this, DataManager
+				mHomeListAdapter = new HomeListAdapter(this, DataManager
 						.getInstance().getData(DWelcomeListByHot.class)
-						.getBean()));
+						.getBean());
+				mListView.setAdapter(mHomeListAdapter);
 			}
 			
 		}
