@@ -137,6 +137,9 @@ public class LiveActivity extends BaseSlidingMenuActivity implements
 		// Builds an "all" page plus one page per category, so page count is categories + 1.
 		// Nothing is built when there are no categories.
 		List<BeanLiveCategoryList> mBeanLiveCategoryLists = null;
+		if (DataManager.getInstance().getData(DChannelInfoList.class) == null) {
+			return;
+		}
 		if (DataManager.getInstance().getData(DLiveCategoryList.class) != null) {
 			mBeanLiveCategoryLists = DataManager.getInstance()
 					.getData(DLiveCategoryList.class).getBean();
@@ -258,6 +261,7 @@ public class LiveActivity extends BaseSlidingMenuActivity implements
 			if (mLiveListAdapters != null) {
 				// The adapter list is emptied before initPage appends adapters for the new pages.
 				mLiveListAdapters.removeAll(mLiveListAdapters);
+				mListViews.clear();
 			}
 			initPage();
 		}
