@@ -293,6 +293,7 @@ public class MediaPhotosActivity extends Activity implements OnSumaGestureListen
 		// Clears this activity from the shared gesture instance so later gestures no longer reach
 		// it after destruction.
 		BaseSumaGesture.getInstance().setGestureListener(null);
+		mHandler.removeCallbacks(r);
 		DataManager.getInstance().removeCacheData("isAutoImage");
 		super.onDestroy();
 	}
