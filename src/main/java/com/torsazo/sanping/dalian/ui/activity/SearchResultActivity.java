@@ -58,6 +58,7 @@ public class SearchResultActivity extends BaseSlidingMenuActivity implements OnD
 	 * -1 means no live channel group is expanded.
 	 */
 	private int			mLiveChannelIndex = -1;
+	private int			mLiveDetailIndex = -1;
 	private String		mSearchContent;
 	private boolean isVodSearch = true;
 	private Context mContext;
@@ -229,13 +230,14 @@ public class SearchResultActivity extends BaseSlidingMenuActivity implements OnD
 					}
 					if (groupPosition != -1) {
 						if(StringUtil.isEmpty(mSearchContent)){
-							// With no keyword, returning false leaves expand/collapse to the
-							// list's default behaviour.
-							return false;
+							// With no keyword, no details are requested; the manual handling
+							// above is kept.
+							return true;
 						}
 						// Load the channel's programme details on first expansion
 						if (searchLiveGridAdapter.getChild(groupPosition, 0) == null) {
 							mLiveChannelIndex = groupPosition;
+							mLiveDetailIndex = groupPosition;
 
 							hideProgressBar(false);
 							searchLiveGridAdapter.initReminds(((BeanLiveChannel) searchLiveGridAdapter.getGroup(groupPosition)).getChannelID());
@@ -262,9 +264,8 @@ public class SearchResultActivity extends BaseSlidingMenuActivity implements OnD
 	private void notifyLiveDetailSearchResultsUpdate() {
 		if(searchLiveGridAdapter != null){
 			DSearchLiveDetial dearchData = DataManager.getInstance().getData(DSearchLiveDetial.class);
-			// Relies on mLiveChannelIndex still naming the channel the detail request was sent
-			// for. At -1 or beyond the list, get() throws.
-			mBeanLiveChannels.get(mLiveChannelIndex).setDetaillist(dearchData.getListChannels());
+			// Uses mLiveDetailIndex, which names the channel the detail request was sent for.
+			mBeanLiveChannels.get(mLiveDetailIndex).setDetaillist(dearchData.getListChannels());
 			searchLiveGridAdapter.notifyDataSetChanged();
 		}
 	}
@@ -286,7 +287,17 @@ public class SearchResultActivity extends BaseSlidingMenuActivity implements OnD
 	}
 
 	@Override
-	public void onDataLoaderError(Class<?> clazz, String method, Integer what, String status, String msg) {}
+	public void onDataLoaderError(final Class<?> clazz, String method, Integer what, String status, String msg) {
+		// Network errors arrive on the loader's worker thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				hideProgressBar();
+				if (clazz.getSimpleName().equals(DSearchLive.class.getSimpleName())) {
+					isLiveFirstSearch = true;
+				}
+			}
+		});
+	}
 
 	@Override
 	public void onDataLoaderCannel(Class<?> clazz, String method) {}
