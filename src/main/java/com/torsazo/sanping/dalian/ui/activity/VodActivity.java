@@ -13,6 +13,7 @@ import com.torsazo.ivideo.datacore.SkinManager;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DColumnInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DProgramInfoList;
+import com.torsazo.ivideo.widget.SanpingToast;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.ui.ActivityTaskManager;
 import com.torsazo.sanping.dalian.ui.BaseSlidingMenuActivity;
@@ -120,6 +121,16 @@ public class VodActivity extends BaseSlidingMenuActivity implements OnDataManage
 	@Override
 	public void onDataLoaderError(Class<?> cls, String method, Integer what,
 			String status, String msg) {
+		if (cls.getSimpleName()
+				.equals(DColumnInfoList.class.getSimpleName())) {
+			// Network errors arrive on the loader's worker thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					hideProgressBar();
+				}
+			});
+			SanpingToast.postShow(getString(R.string.msg_connect_to_server_error));
+		}
 	}
 
 	@Override
