@@ -331,6 +331,7 @@ public class VodDetailActivity extends BaseSlidingMenuActivity implements
 				}
 			});
 			VodDetailGridAdapter adapter = new VodDetailGridAdapter(this, mBeanProgramInfoItems, groupSize,i);
+			mVodDetailGridAdapter = adapter;
 			mVodDetailGridAdapters.add(adapter);
 			gridView.setAdapter(adapter);
 		}
@@ -547,7 +548,9 @@ public class VodDetailActivity extends BaseSlidingMenuActivity implements
 				initPagersDownload();
 
 				// 根据观看历史确定当前剧集
-				initCurrentPlay();
+				if (mBeanProgramInfoItems != null && mBeanProgramInfoItems.size() > 0) {
+					initCurrentPlay();
+				}
 			}
 		} else if (clazz.getName().equals(DProgramInfo.class.getName())) {
 			// Only the first program in the response is used. It is written back to the cache so
