@@ -171,6 +171,8 @@ public class VodHistoryActivity extends Activity implements View.OnClickListener
         // This check runs after every callback. The player is started only once both lookups have
         // succeeded.
         if (isGetProgramInfo && isGetProgramInfoItem) {
+            isGetProgramInfo = false;
+            isGetProgramInfoItem = false;
             AndroidSystem.getAndroidSDKVersion();
             Intent intent = new Intent("com.torsazo.sanping.dalian.VODPLAYER");
             startActivity(intent);
