@@ -217,7 +217,7 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
                 DProgramInfoList.class);
         if (beansDProgramInfoList == null) {
             PortalManager.getInstance().getProgramInfoList(this, mColumnInfo.getColumnId(), mCategoryId, start + "",
-                    end + "", "", "", "0", "", "0");
+                    end + "", "", "", mSortType + "", "", "0");
         } else {
             if (mVodSubGridAdapter == null) {
                 List<DProgramInfoList> dProgramInfoLists = DataManager.getInstance().getArrayData(DProgramInfoList.class);
@@ -268,6 +268,19 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
 
     @Override
     public void onDataLoaderError(Class<?> cls, String params, Integer type, String errorcode, String errorMessage) {
+        if (DProgramInfoList.class.getName().equals(cls.getName())) {
+            // Network errors arrive on the loader's worker thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // A failed further page moves the window back so scrolling can request it again.
+                    if (start >= NUMBER) {
+                        start -= NUMBER;
+                        end -= NUMBER;
+                    }
+                    hideProgressBar();
+                }
+            });
+        }
     }
 
     @Override
@@ -334,7 +347,7 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
     }
 
     /**
-     * Called at creation and after a skin change. It resets both sort buttons to normal, then
+     * Called at creation and after a skin change. It resets the sort buttons to normal, then
      * highlights the one matching mSortType.
      */
     private void setSkin() {
@@ -342,8 +355,10 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
 
         mBtnByNew.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_1));
         mBtnByHot.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_1));
+        mBtnByCount.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_1));
         mBtnByNew.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.bg_live_category_btn));
         mBtnByHot.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.bg_live_category_btn));
+        mBtnByCount.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.bg_live_category_btn));
         if (mColumnInfo != null) {
             mHeader.addTitle(mColumnInfo.getImageUrl(), mColumnInfo.getColumnName());
         }
@@ -351,9 +366,13 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
             mBtnByNew.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_2));
             mBtnByNew.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(
                     R.drawable.vod_bg_colect_focus_android));
-        } else if (mSortType == SORT_BY_HOT) {
+        } else if (mSortType == SORT_BY_HOT && mBtnByNew.getTag() == mBtnByHot) {
             mBtnByHot.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_2));
             mBtnByHot.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(
+                    R.drawable.vod_bg_colect_focus_android));
+        } else if (mSortType == SORT_BY_COUNT) {
+            mBtnByCount.setTextColor(SkinManager.getManager().getColor(R.color.color_title_txt_2));
+            mBtnByCount.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(
                     R.drawable.vod_bg_colect_focus_android));
         }
         mRlSort.setBackgroundDrawable(SkinManager.getManager().getImageDrawable(R.drawable.vod_bg_colect));
