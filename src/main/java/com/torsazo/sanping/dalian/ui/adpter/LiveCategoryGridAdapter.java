@@ -67,7 +67,7 @@ public class LiveCategoryGridAdapter extends BaseAdapter {
         // The 10-pixel left padding keeps the name from touching the logo.
         textView.setPadding(10, 0, 0, 0);
         if (i == 0){
-            textView.setText("dfafafasfaasdfsafasfafsf");
+            textView.setText(mBeanLiveCategoryLists.get(i).getCategoryName());
         }else {
             textView.setText(mBeanLiveCategoryLists.get(i).getCategoryName());
         }
