@@ -158,7 +158,7 @@ public class LiveListAdapter extends BaseAdapter {
     /**
      * Rebuilds the channel list for a category. A null input leaves the existing list and category
      * unchanged. Channels with no play URL are dropped. An empty categoryID keeps all remaining
-     * channels. count is not recalculated here.
+     * channels. count is reset to one page of up to 10, capped at the filtered channel count.
      */
     public void initChannels(String categoryID, List<BeanChannelInfoList> beanChannelInfoLists) {
         if (null == beanChannelInfoLists) {
@@ -178,6 +178,7 @@ public class LiveListAdapter extends BaseAdapter {
                 mBeanChannelInfoLists.add(bean);
             }
         }
+        count = Math.min(10, mBeanChannelInfoLists.size());
     }
 
     /**
