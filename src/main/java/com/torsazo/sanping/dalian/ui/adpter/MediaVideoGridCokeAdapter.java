@@ -256,6 +256,8 @@ public class MediaVideoGridCokeAdapter extends BaseAdapter implements OnDownload
 				if (task.getInstance().getTaskStatus().equals("finish")) {
 					if (viewHolder.mBean.getBeanStatus().equals("statusFinish")) {
 						DataManager.getInstance().setCacheData(viewHolder.mBean);
+						PlayDTO.getInstance().reset();
+						PlayDTO.getInstance().setType(4);
 						Intent intent = new Intent("com.torsazo.sanping.dalian.LOCALPLAYER"); // 本地回放
 						// Needed because the activity is started from the application context, not
 						// from an activity.
