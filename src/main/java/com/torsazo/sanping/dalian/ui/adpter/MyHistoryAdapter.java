@@ -119,7 +119,9 @@ public class MyHistoryAdapter extends BaseAdapter {
 		// text is the formatted time, a newline, then 观看到 and the position from getSeekBarTime.
 		holder.info.setText(new StringBuilder(String.valueOf(DateUtil.parseTime(Long.parseLong(mList.get(position).getLocalModifyTime()), "yyyy-MM-dd HH:mm")))
 							.append("\n").append("观看到 ").append(UITool.getSeekBarTime(Integer.parseInt(mList.get(position).getLastPosition()))).toString());
-		// The poster loads only when an image URL exists.
+		// The poster loads only when an image URL exists; until then a recycled cell shows the
+		// default poster, not the previous entry's.
+		holder.imageView.setImageResource(R.drawable.common_default_vod_poster);
 		if(mList.get(position).getImageUrl()!=null){
 			ImageLoader.loadBitmap(holder.imageView, mList.get(position).getImageUrl().getDefaultUrl(true, 0), 0, 0);
 		}
