@@ -73,7 +73,7 @@ public class RemindListAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		BeanReminds item = mList.get(position);
+		BeanReminds item = position < mList.size() ? mList.get(position) : null;
 
 		RemindViewHolder holder = null;
 		if(convertView == null)
@@ -115,6 +115,7 @@ public class RemindListAdapter extends BaseAdapter implements View.OnClickListen
 			// keys mSelect by this value.
 			holder.index = position;
 			
+			holder.imageView.setImageResource(R.drawable.common_default_channel_logo);
 			if(item.getImageUrl() != null)
 			{
 				ImageLoader.loadBitmap(holder.imageView, item.getImageUrl().getDefaultUrl(), 0, 0);
