@@ -113,7 +113,7 @@ public class SearchLiveGridAdapter extends BaseExpandableListAdapter {
 				beanEPGInfo.setChannelId(beanChannelInfo.getChannelID());
 				beanEPGInfo.setProgramID(rs.getProgramID());
 				beanEPGInfo.setChannelName(beanChannelInfo.getChannelName());
-				beanEPGInfo.setProgramName(beanChannelInfo.getProgramName());
+				beanEPGInfo.setProgramName(rs.getProgramName());
 				beanEPGInfo.setStartTime(rs.getStartTime());
 				beanEPGInfo.setEndTime(rs.getEndTime());
 				beanEPGInfo.setHistoryUrl(rs.getHistoryUrl());
