@@ -68,6 +68,8 @@ public class AppDownloader
 				e1.printStackTrace();
 			}
 			
+			RandomAccessFile fos = null;
+			BufferedInputStream bis = null;
 			try
 			{
 
@@ -80,11 +82,11 @@ public class AppDownloader
 					publishProgress(-1, mFileSize);
 				}
 				
-				RandomAccessFile fos = new RandomAccessFile(destFile, "rw");
-				BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+				fos = new RandomAccessFile(destFile, "rw");
+				bis = new BufferedInputStream(conn.getInputStream());
 				
 				int len = 0;
-				while (curPosition < mFileSize)
+				while (mFileSize == -1 || curPosition < mFileSize)
 				{
 					len = bis.read(buf, 0, 1024);
 					if (len == -1)
@@ -98,11 +100,34 @@ public class AppDownloader
 
 				bis.close();
 				fos.close();
+				if (mFileSize != -1 && curPosition < mFileSize)
+				{
+					return null;
+				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				return null;
+			}
+			finally
+			{
+				try {
+					if (bis != null)
+					{
+						bis.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fos != null)
+					{
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return destFile.getPath();
 		
