@@ -113,7 +113,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 					mBtnPlayPause
 							.setBackgroundResource(R.drawable.play_button_play_1);
 					// Starts the position loop, which re-posts itself every 500 ms. onStop removes
-					// pending loop messages only while mInitPlayer is still set.
+					// pending loop messages.
 					mHandle.sendEmptyMessage(MSG_UPDATE_SEEKBAR);
 					break;
 				case 4132:
@@ -406,6 +406,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 	}
 
 	boolean isDrag = false;
+	private boolean mPolling = false;
 
 	private void setTvTime() {
 		if (mDuration != 0 && mTvTime != null) {
@@ -423,13 +424,26 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Cleanup runs only if the 4102 step has not yet cleared mInitPlayer.
+		// Full cleanup runs only if the 4102 step has not yet cleared mInitPlayer; otherwise
+		// the position loop is paused until restart.
 		if (mHandle != null && mInitPlayer) {
 			AVTransportControl.GetAVTransportControl().Stop();
 			mDuration = 0;
 			mPosition = 0;
 			mSeekBarProgress.setProgress(0);
 			mHandle.removeMessages(MSG_UPDATE_SEEKBAR);
+		} else if (mHandle != null) {
+			mPolling = mHandle.hasMessages(MSG_UPDATE_SEEKBAR);
+			mHandle.removeMessages(MSG_UPDATE_SEEKBAR);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mHandle != null && mPolling) {
+			mPolling = false;
+			mHandle.sendEmptyMessage(MSG_UPDATE_SEEKBAR);
 		}
 	}
 }
