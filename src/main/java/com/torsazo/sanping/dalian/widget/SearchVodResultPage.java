@@ -59,6 +59,11 @@ public class SearchVodResultPage extends ViewPageItem implements
     private TextView mTvSearchResult;
     
     private boolean isInit = false;
+    
+    /**
+     * Start offset of the next-page request currently pending, or -1 when none is pending.
+     */
+    private int mPendingStart = -1;
 
     public SearchVodResultPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,8 +117,10 @@ public class SearchVodResultPage extends ViewPageItem implements
                         // This fires when the last visible row is one before the end. For example,
                         // with 50 items and 10 visible from row 39, 39 + 10 = 49 and the request
                         // passes 50 and 100.
-                        if (firstVisibleItem + visibleItemCount == totalItemCount - 1)
+                        if (firstVisibleItem + visibleItemCount == totalItemCount - 1
+                                && mPendingStart != totalItemCount)
                         {
+                            mPendingStart = totalItemCount;
                             PortalManager.getInstance().searchVod(thiz,
                                     mKeyWords, mBeanCategorys.getSubId(), totalItemCount, totalItemCount + DEFAULT_COUNT,
                                     1);
@@ -197,13 +204,13 @@ public class SearchVodResultPage extends ViewPageItem implements
     public void onDataLoaderError(Class<?> cls, String methodStr, Integer position,
             String status, String errorMsg)
     {    
-        
+        mPendingStart = -1;
     }
     
     @Override
     public void onDataLoaderCannel(Class<?> cls, String methodStr)
     {
-        
+        mPendingStart = -1;
     }
     
     /**
