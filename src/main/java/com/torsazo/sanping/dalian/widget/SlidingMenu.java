@@ -321,12 +321,12 @@ public class SlidingMenu implements OnDataManagerListener {
 		mActivity.findViewById(R.id.vLine8).setBackgroundDrawable(
 				SkinManager.getManager().getImageDrawable(R.drawable.live_line_leftright_1));
 
-		// Any user other than "freeuser" counts as logged in here and gets pc_usepic_1. The
-		// anonymous user gets pc_usepic_2.
+		// Any user other than "freeuser" counts as logged in here and gets pc_usepic_2. The
+		// anonymous user gets pc_usepic_1, as on logout and in the frame's menu.
 		if (!DataManager.getInstance().getUniversalVars().getUser().equals("freeuser")) {
-			mIvUserImage.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.pc_usepic_1));
-		} else {
 			mIvUserImage.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.pc_usepic_2));
+		} else {
+			mIvUserImage.setImageDrawable(SkinManager.getManager().getImageDrawable(R.drawable.pc_usepic_1));
 		}
 
 		mTvUserName.setTextColor(SkinManager.getManager().getColor(R.color.color_bg_txt_1));
