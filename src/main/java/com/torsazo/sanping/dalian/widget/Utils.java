@@ -30,9 +30,7 @@ public class Utils {
 	 * @return
 	 */
 	public static LinearLayout.LayoutParams LL_MARGINS(int width, int height, int left, int top, int right, int bottom) {
-		if (null == paramsMargins) {
-			paramsMargins = new LinearLayout.LayoutParams(width, height);
-		}
+		paramsMargins = new LinearLayout.LayoutParams(width, height);
 		paramsMargins.setMargins(left, top, right, bottom);
 		return paramsMargins;
 	}
