@@ -45,6 +45,7 @@ public class VodProgramItemPage extends ViewPageItem implements OnDataManagerLis
 	private Context mContext;
 	private String mKeyWords;
 	private Object thiz;
+	private int mLoadingFrom = -1;
 
 	public VodProgramItemPage(Context context) {
 		super(context);
@@ -84,7 +85,9 @@ public class VodProgramItemPage extends ViewPageItem implements OnDataManagerLis
 				// visible row is the second-to-last loaded one: with 50 loaded, first 40 and 9
 				// visible, 40+9 == 49 requests items 50 to 100.
 				if (totalItemCount != 0 && totalItemCount < (Integer.parseInt(mBeanCategorys.getCounts()))
-						&& (firstVisibleItem + visibleItemCount == totalItemCount - 1)) {
+						&& (firstVisibleItem + visibleItemCount == totalItemCount - 1)
+						&& totalItemCount != mLoadingFrom) {
+					mLoadingFrom = totalItemCount;
 					PortalManager.getInstance().searchVod(thiz, mKeyWords, mBeanCategorys.getSubId(), totalItemCount, totalItemCount + DEFAULT_COUNT, 1);
 				}
 			}
@@ -103,7 +106,6 @@ public class VodProgramItemPage extends ViewPageItem implements OnDataManagerLis
 				BeanProgramInfo beanProgramInfo = new BeanProgramInfo();
 				beanProgramInfo.setProgramID(itemBeanVod.getProgramID());
 				DataManager.getInstance().setCacheData(beanProgramInfo);
-				mContext.startActivity(intent);
 				ActivityTaskManager.getInstance().startActivity(mContext, intent, VodDetailActivity.class.getName());
 			}
 		});
@@ -142,6 +144,7 @@ public class VodProgramItemPage extends ViewPageItem implements OnDataManagerLis
 	@Override
 	public void onDataLoaderError(Class<?> cls,
 			String method, Integer what, String status, String msg) {
+		mLoadingFrom = -1;
 		
 	}
 
