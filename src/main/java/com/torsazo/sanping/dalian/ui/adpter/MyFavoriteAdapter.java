@@ -119,6 +119,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 		holder.name.setTextColor(SkinManager.getManager().getColor(R.color.color_pic_txt_1));
 		holder.name.setText(mList.get(position).getYear());
 		holder.info.setText(mList.get(position).getProgramName());
+		holder.imageView.setImageResource(R.drawable.common_default_vod_poster);
 		ImageLoader.loadBitmap(holder.imageView, mList.get(position).getImageUrl().getDefaultUrl(true, 0), 0, 0);
 		if(mCheckedMap.get(position)){
 			holder.imageView.setBackgroundColor(0xffffd306);
