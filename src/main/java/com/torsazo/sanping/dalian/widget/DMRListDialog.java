@@ -209,7 +209,12 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 					break;
 				case 4098:
 					if (mInitPlayer) {
-						AVTransportControl.GetAVTransportControl().SetURI();
+						String Uri = getIntent().getStringExtra("externURI");
+						if (Uri != null) {
+							AVTransportControl.GetAVTransportControl().SetURI(Uri);
+						} else {
+							AVTransportControl.GetAVTransportControl().SetURI();
+						}
 					}
 					break;
 				case 4102:
@@ -340,7 +345,12 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 		case ICC_BUTTON_PLAY:
 			// State is not changed between these tests, so only one action is sent per click.
 			if (mIsPlaying == PLAY_STATUS_STOP) {
-				AVTransportControl.GetAVTransportControl().SetURI();
+				String Uri = getIntent().getStringExtra("externURI");
+				if (Uri != null) {
+					AVTransportControl.GetAVTransportControl().SetURI(Uri);
+				} else {
+					AVTransportControl.GetAVTransportControl().SetURI();
+				}
 			}
 			if (mIsPlaying == PLAY_STATUS_PAUSE) {
 				AVTransportControl.GetAVTransportControl().Play();
