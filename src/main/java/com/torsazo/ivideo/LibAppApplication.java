@@ -84,7 +84,11 @@ public class LibAppApplication
 	{
         ConnectivityManager conMan = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         
-        NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();                           
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo == null) {
+            return false;
+        }
+        NetworkInfo.State wifi = wifiInfo.getState();
         
         // Any state other than DISCONNECTED, such as CONNECTING, counts as on.
         return !(wifi == NetworkInfo.State.DISCONNECTED);
