@@ -260,7 +260,8 @@ public class VoiceUtil
 		// candidate always beats a later one.
 		List<BeanChannelInfoList> beanChannelInfoLists = null;
 		List<BeanWelcomeListByHot> beanWelcomeListByHots = null;
-		beanChannelInfoLists = (List<BeanChannelInfoList>) DataManager.getInstance().getData(DChannelInfoList.class).getBean();
+		if (DataManager.getInstance().getData(DChannelInfoList.class) != null)
+			beanChannelInfoLists = (List<BeanChannelInfoList>) DataManager.getInstance().getData(DChannelInfoList.class).getBean();
 		beanWelcomeListByHots = (List<BeanWelcomeListByHot>) DataManager.getInstance().getData(DWelcomeListByHot.class).getBean();
 
 		for (int i = 0; i < matches.size(); i++)

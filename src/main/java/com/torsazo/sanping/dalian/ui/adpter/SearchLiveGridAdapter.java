@@ -123,6 +123,7 @@ public class SearchLiveGridAdapter extends BaseExpandableListAdapter {
 				// If no channel in DChannelInfoList matches, an empty BeanChannelInfoList is
 				// cached and used by the branches below. The audio PID is set again on the copy
 				// after copying.
+				if (DataManager.getInstance().getData(DChannelInfoList.class) != null)
 				for (BeanChannelInfoList beanChannelInfoList : DataManager.getInstance().getData(DChannelInfoList.class).getBean()) {
 					if(beanChannelInfo.getChannelID().equals(beanChannelInfoList.getChannelID())){
 						mBeanChannelInfo = Commom.copyObjectBySerialize(beanChannelInfoList);
