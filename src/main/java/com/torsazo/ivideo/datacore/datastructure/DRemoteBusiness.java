@@ -17,7 +17,7 @@ public class DRemoteBusiness extends BaseDataStructure {
 	public static final String METHOD = "getRemoteBusiness";
 	private List<BeanBusiness> bean = new ArrayList<BeanBusiness>();
 	/**
-	 * This map is not cleared by parse, so names from earlier parses stay resolvable.
+	 * Cleared with the list by parse, so only names from the last parse resolve.
 	 */
 	private Map<String, String> service = new HashMap<String, String>();
 
@@ -26,6 +26,7 @@ public class DRemoteBusiness extends BaseDataStructure {
 		
 		if( null != bean)
 			bean.clear();
+		service.clear();
 		
 		JSONArray services = json.getJSONArray("services");
 		

@@ -20,7 +20,7 @@ public class DResolution extends BaseDataStructure {
 	private String currentResolutionDes;
 	private String currentBitrate;
 	/**
-	 * parse clears only the list. Ids from earlier parses stay in this map.
+	 * parse clears it with the list, so only ids from the last parse stay.
 	 */
 	private Map<String, BeanResolution> resolutionsMap = new HashMap<String, BeanResolution>();
 	private List<BeanResolution> resolutions = new ArrayList<BeanResolution>();
@@ -32,6 +32,7 @@ public class DResolution extends BaseDataStructure {
 				
 		if( null != resolutions)
 			resolutions.clear();
+		resolutionsMap.clear();
 		
 		JSONArray resolution = json.getJSONArray("resolutions");
 		
