@@ -281,7 +281,8 @@ public class StbManager implements OnDataManagerListener
     public void pull()
     {
         // At most two match attempts run, and only when no "stb_ip" is stored. Then up to two
-        // current-app queries follow. MSG_PULL_FAILED is sent only if no query gets result 1.
+        // current-app queries follow. MSG_PULL_FAILED is sent if no query gets result 1, or if
+        // a live or time-shift channel the box plays is not found locally.
         new Thread(new Runnable()
         {
             AbsCommand commandMatch = new MatchCommand();
@@ -348,9 +349,11 @@ public class StbManager implements OnDataManagerListener
                                     {
                                         LiveDTO liveDTO = (LiveDTO)t.getDetail();
                                         // If the box's channel is not found in the loaded channel
-                                        // list, nothing is sent.
+                                        // list, MSG_PULL_FAILED is sent instead.
                                         if(pullLive(liveDTO)){
                                             mHandler.sendEmptyMessage(MSG_PULL_LIVE_SUCCESS);
+                                        }else{
+                                            mHandler.sendEmptyMessage(MSG_PULL_FAILED);
                                         }
                                          
                                        
@@ -361,6 +364,8 @@ public class StbManager implements OnDataManagerListener
                                         LiveShiftDTO liveShiftDTO = (LiveShiftDTO)t.getDetail();
                                         if(pullLiveShit(liveShiftDTO)){
                                             mHandler.sendEmptyMessage(MSG_PULL_LIVE_SHIFT_SUCCESS);
+                                        }else{
+                                            mHandler.sendEmptyMessage(MSG_PULL_FAILED);
                                         }
                                         
                                        
