@@ -1,13 +1,17 @@
 package com.torsazo.ivideo.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,5 +65,11 @@ public class RemoteTraditionalTest {
         Remote.press(remote, R.id.ibtnInput, box, SetTopBox.INPUT, 1);
         assertEquals(Arrays.asList("CCTV 新闻"), box.texts());
         assertEquals("", input.getText().toString());
+
+        // A key queues the disc's reset (100 ms); back at once clears the disc, yet the screen finishes cleanly.
+        Remote.press(remote, R.id.remote_trad_btn_enter, box, SetTopBox.KEY, keys.length + 1);
+        remote.findViewById(R.id.rc_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(remote.isFinishing());
     }
 }
