@@ -1,7 +1,9 @@
 package com.torsazo.ivideo.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.torsazo.ivideo.stb.receiver.CurrentAppReceiver;
 import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
@@ -39,5 +41,15 @@ public class StbCaCardTest {
         assertEquals("8000654321", StbManager.getInstance().getStbCACardNo());
         JSONObject query = new JSONObject(new String(box.frames(SetTopBox.CURRENT_APP).get(0).params, StandardCharsets.US_ASCII));
         assertEquals(1, query.getInt("command"));
+    }
+
+    @Test
+    public void aReplyOfAnotherTypeStillGivesTheCardNumber() throws Exception {
+        String reply = "{\"command\":1,\"parameters\":{\"result\":1,\"type\":3,\"message\":\"\",\"caCardNo\":\"8000654321\"}}";
+
+        CurrentAppReceiver r = (CurrentAppReceiver) new CurrentAppReceiver().parseExtra(reply.getBytes(StandardCharsets.US_ASCII));
+
+        assertEquals("8000654321", r.getCaCardNo());
+        assertNull(r.getDetail());
     }
 }
