@@ -1,10 +1,12 @@
 package com.torsazo.ivideo.stb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torsazo.ivideo.commom.Hex;
 import com.torsazo.ivideo.commom.PreferencesService;
+import com.torsazo.ivideo.stb.receiver.MatchReceiver;
 import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
@@ -44,5 +46,13 @@ public class StbMatchTest {
         assertTrue(StbTestSupport.idleUntil(() -> !PreferencesService.getString(PreferencesService.STB_IP).isEmpty(), 7000));
         assertEquals("127.0.0.1", PreferencesService.getString(PreferencesService.STB_IP));
         assertEquals(1, Hex.byte2Int(box.frames(SetTopBox.MATCH).get(0).params));
+    }
+
+    @Test
+    public void aReplyWhoseLengthReadsNegativeIsDropped() throws Exception {
+        byte[] reply = new byte[44];
+        reply[39] = (byte) 0x80; // length bytes 80 00 00 00
+
+        assertNull(new MatchReceiver().parse(reply));
     }
 }
