@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import stubs.portal.PortalServer;
 import stubs.stb.SetTopBox;
 
-/** A pull from the frame's switch panel while the box plays a live channel: the live player opens on it. */
+/** A pull from the frame's switch panel: the live player opens on the box's channel, or the pull fails when the phone lacks it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = LoopbackApplication.class)
@@ -60,5 +60,12 @@ public class StbPullLiveTest {
         assertEquals(1, PlayDTO.getInstance().getType());
         assertEquals(6, PlayDTO.getInstance().getEnterWay());
         assertEquals(ch.getChannelID(), DataManager.getInstance().<BeanChannelInfoList>getCacheData(BeanChannelInfoList.class).getChannelID());
+
+        // A channel the phone's list does not have: the pull reports failure.
+        box.playLive(999000, 6875, 9999, 4001, 4002);
+        frame.codes.clear();
+        StbManager.getInstance().pull();
+        assertTrue(StbTestSupport.idleUntil(() -> !frame.codes.isEmpty(), 10000));
+        assertEquals(StbManager.MSG_PULL_FAILED, (int) frame.codes.get(0));
     }
 }
