@@ -758,7 +758,7 @@ public class StbManager implements OnDataManagerListener
                                 JSONObject resultStr = jsonObj.getJSONObject("data");
                                 mProgramInfoItem.parse(resultStr);
                                 if(mProgramInfoItem.getBean() != null && 
-                                        mProgramInfoItem.getBean().size() == 1) {
+                                        mProgramInfoItem.getBean().size() == 1 && index == 0) {
                                     BeanProgramInfoItem item = mProgramInfoItem.getBean().get(index);
                                     VodDTO vodDTO = new VodDTO(0, item.getMovieAssertID(), item.getMovieProviderID());
                                     truthCommand = new MiddleAppCommand(vodDTO);
