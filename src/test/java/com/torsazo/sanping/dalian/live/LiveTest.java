@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torsazo.ivideo.data.PlayDTO;
 import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.beans.BeanChannelInfoList;
+import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
 import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -77,6 +78,13 @@ public class LiveTest {
         Intent epg = Launch.next(live);
         assertEquals(D + "EPG", epg.getAction());
         assertEquals("201", ((BeanChannelInfoList) DataManager.getInstance().getCacheData(D + "EPG")).getChannelID());
+
+        // With the categories cached but the channel list gone (as after a failed load), Live
+        // opens and shows the channels once they arrive.
+        DataManager.getInstance().removeData(DChannelInfoList.class);
+        Activity again = AppStart.follow(new Intent(D + "LIVE"));
+        assertTrue(AppStart.waitUntil(() -> ((ViewGroup) again.findViewById(R.id.llTab)).getChildCount() == 4, 15000));
+        assertEquals(6, categoryList(again, 0, "").getAdapter().getCount());
     }
 
     /** The app from its launcher to Home, then the footer's Live tab. */
