@@ -1,6 +1,7 @@
 package com.torsazo.sanping.dalian.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
+import com.torsazo.sanping.dalian.ui.activity.VodHistoryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +83,9 @@ public class VodHistoryTest {
         BeanProgramInfoItem item = (BeanProgramInfoItem) DataManager.getInstance().getCacheData(BeanProgramInfoItem.class);
         assertEquals("P2001 3", item.getProgramID() + " " + item.getEpisodeID());
         assertEquals("海港人家", ((BeanProgramInfo) DataManager.getInstance().getCacheData(BeanProgramInfo.class)).getProgramName());
+        // A later answer (the cloud history) does not start the player again without a tap.
+        ((VodHistoryActivity) history).onDataSaveCompletion(DTableHistory.class, DTableHistory.getInstance());
+        assertNull(Launch.next(history));
 
         history.findViewById(R.id.btnVHisEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
