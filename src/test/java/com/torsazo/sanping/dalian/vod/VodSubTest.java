@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.beans.BeanProgramInfo;
+import com.torsazo.ivideo.datacore.datastructure.DProgramInfoList;
 import com.torsazo.sanping.dalian.Launch;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -63,6 +66,11 @@ public class VodSubTest {
         assertTrue(AppStart.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 30, 15000));
         assertEquals("3 0", lastRequest("getProgramInfoList").getString("sortType") + " " + lastRequest("getProgramInfoList").getString("start"));
         assertEquals("北方的地铁", name(grid, 0)); // rank 9.9
+        // Coming back with the cached pages gone asks again in the highlighted order.
+        DataManager.getInstance().removeData(DProgramInfoList.class);
+        new Instrumentation().callActivityOnResume(sub);
+        assertTrue(AppStart.waitUntil(() -> grid.getAdapter().getCount() == 60, 15000));
+        assertEquals("3", lastRequest("getProgramInfoList").getString("sortType"));
 
         // The filter panel's second category: its 10 programmes only, still hottest first.
         sub.findViewById(R.id.llFilter).performClick();
