@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torsazo.ivideo.commom.HttpClientHelper;
 import com.torsazo.ivideo.data.PlayDTO;
 import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.beans.BeanChannelInfoList;
@@ -43,6 +44,8 @@ public class LivePlayerRefusedTest {
     @Test
     public void refusedRightsShowTheNoRightMessageAndOkClosesThePlayer() throws Exception {
         portal = Players.startApp();
+        // a time-shift notice the portal answers 404 leaves the client able to ask for rights
+        HttpClientHelper.httpPostData("", "http://127.0.0.1:" + portal.getPort() + "/channelTs/none&token=t");
         // a channel row tapped on the live screen
         BeanChannelInfoList channel = DataManager.getInstance().getData(DChannelInfoList.class).getBean().get(0);
         DataManager.getInstance().setCacheData(channel);
