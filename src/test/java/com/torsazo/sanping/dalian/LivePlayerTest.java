@@ -109,5 +109,16 @@ public class LivePlayerTest {
         source = Players.source();
         assertTrue(source, source.startsWith(channel.getChannelUrl().getUrlById("3") + "?"));
         assertEquals(player.getString(R.string.hd), text(hd, R.id.btnBitrate));
+
+        // 超清 (SPD) likewise: the player restarts on the level-4 stream, not the smooth one
+        hd.findViewById(R.id.btnBitrate).performClick();
+        shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btnBitrateSPD).performClick();
+        assertTrue(hd.isFinishing());
+        Activity spd = Players.openNext();
+        Players.waitFor("the SPD controller", () -> spd.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        source = Players.source();
+        assertTrue(source, source.startsWith(channel.getChannelUrl().getUrlById("4") + "?"));
+        assertEquals(player.getString(R.string.spd), text(spd, R.id.btnBitrate));
     }
 }
