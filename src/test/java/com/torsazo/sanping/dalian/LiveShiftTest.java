@@ -14,6 +14,8 @@ import com.torsazo.ivideo.datacore.beans.BeanChannelInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
 import com.torsazo.sanping.dalian.start.LoopbackApplication;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,15 @@ public class LiveShiftTest {
         Players.waitFor("the live controller", () -> back.findViewById(R.id.llProgress).getVisibility() == View.GONE);
         assertFalse(PlayDTO.getInstance().isShit());
         assertEquals(back.getString(R.string.status_live), LivePlayerTest.text(back, R.id.tvRightTime));
+
+        // a drag that ends at the live edge leaves the time labels running: paused, the live edge moves away
+        SeekBar liveBar = (SeekBar) back.findViewById(R.id.seekBar1);
+        Players.drag(liveBar, liveBar.getMax());
+        String at = LivePlayerTest.text(back, R.id.tvLeftTime);
+        back.findViewById(R.id.ibtnPlay).performClick();
+        Thread.sleep(2100); // the controller counts a pause on the wall clock
+        Players.playFor(Duration.ofSeconds(1));
+        assertFalse(at, at.equals(LivePlayerTest.text(back, R.id.tvLeftTime)));
+        assertFalse(back.getString(R.string.status_live).equals(LivePlayerTest.text(back, R.id.tvRightTime)));
     }
 }
