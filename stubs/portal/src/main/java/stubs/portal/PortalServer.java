@@ -1253,7 +1253,7 @@ public class PortalServer {
 		}
 	}
 
-	// ---- remote control (issue 11, notes §4.2): the operator's services shown in the remote's business grid
+	// ---- remote control (notes §4.2): the operator's services shown in the remote's business grid
 
 	/** Every catalogue service: name, url on this server, imageUrl as a urlList when the catalogue gives one. */
 	private JSONObject getRemoteBusiness() throws JSONException {
@@ -1369,7 +1369,7 @@ public class PortalServer {
 		return LocalDateTime.now(clock);
 	}
 
-	// ---- settings and update (issue 10): the update offers and the update file
+	// ---- settings and update: the update offers and the update file
 
 	/**
 	 * Test hook: offers version versionCode of the app of appType ("1" phone, "2" pad) at
@@ -1445,7 +1445,7 @@ public class PortalServer {
 		}
 	}
 
-	// ---- location and CA-card upload (issue 14, notes §4.5)
+	// ---- location and CA-card upload (notes §4.5)
 
 	private final List<JSONObject> deviceUploads = new CopyOnWriteArrayList<JSONObject>();
 
