@@ -31,8 +31,7 @@ public class NotifyItem {
 	public NotifyItem() {
 		mType = NotificationType.DEFAULT;
 		// Drawn from one shared generator, so items created in the same millisecond get different ids.
-		Random ran = sRandom;
-		mNoticeId = ran.nextInt(Integer.MAX_VALUE);
+		mNoticeId = sRandom.nextInt(Integer.MAX_VALUE);
 	}
 
 	public String getExtraData() {
