@@ -44,25 +44,25 @@ public abstract class AbsExchangelibs {
 	 */
 	private HashMap<String, String> getCPUInfo()
 	{
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String line = "";
 
 		HashMap cpuInfo = new HashMap<String, String>();
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try
 		{
-			FileReader fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr, 8192);
-			while ((str2 = localBufferedReader.readLine()) != null)
+			FileReader fr = new FileReader(cpuInfoPath);
+			reader = new BufferedReader(fr, 8192);
+			while ((line = reader.readLine()) != null)
 			{
 				// Blank lines separate processor blocks and carry no entry.
-				if (!str2.equals(""))
+				if (!line.equals(""))
 				{
-					String[] arrayOfString = str2.split(":");
-					cpuInfo.put(arrayOfString[0].trim(), arrayOfString.length > 1 ? arrayOfString[1].trim() : "");
+					String[] keyAndValue = line.split(":");
+					cpuInfo.put(keyAndValue[0].trim(), keyAndValue.length > 1 ? keyAndValue[1].trim() : "");
 				}
 			}
-			localBufferedReader.close();
+			reader.close();
 		}
 		catch (IOException e)
 		{
@@ -71,11 +71,11 @@ public abstract class AbsExchangelibs {
 		}
 		finally
 		{
-			if (localBufferedReader != null)
+			if (reader != null)
 			{
 				try
 				{
-					localBufferedReader.close();
+					reader.close();
 				}
 				catch (IOException e)
 				{
