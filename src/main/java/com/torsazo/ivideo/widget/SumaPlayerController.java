@@ -68,6 +68,7 @@ import com.torsazo.ivideo.datacore.beans.BeanProgramInfoItem;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DEPGInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DGetAdvertisementsInfos;
+import com.torsazo.ivideo.datacore.datastructure.DPrivateUrl;
 import com.torsazo.ivideo.datacore.datastructure.DProgramInfoItem;
 import com.torsazo.ivideo.datacore.datastructure.DProgramInfoList;
 import com.torsazo.ivideo.drm.DrmUtil;
@@ -280,23 +281,23 @@ public class SumaPlayerController implements OnDataManagerListener {
 
 			if (PlayDTO.getInstance() != null) {
 				switch (PlayDTO.getInstance().getBitrate()) {
-				case 0:
+				case DPrivateUrl.BITRATE_AUTO:
 					btnBitrateAuto.setBackgroundResource(R.drawable.play_button_epg_2);
 					mBtnBitrate.setText(LibAppApplication.getInstance().getString(R.string.auto));
 					break;
-				case 1:
+				case DPrivateUrl.BITRATE_SMOOTH:
 					mBtnBitrate.setText(LibAppApplication.getInstance().getString(R.string.smooth));
 					btnBitrateSmooth.setBackgroundResource(R.drawable.play_button_epg_2);
 					break;
-				case 2:
+				case DPrivateUrl.BITRATE_SD:
 					mBtnBitrate.setText(LibAppApplication.getInstance().getString(R.string.sd));
 					btnBitrateSD.setBackgroundResource(R.drawable.play_button_epg_2);
 					break;
-				case 3:
+				case DPrivateUrl.BITRATE_HD:
 					mBtnBitrate.setText(LibAppApplication.getInstance().getString(R.string.hd));
 					btnBitrateHD.setBackgroundResource(R.drawable.play_button_epg_2);
 					break;
-				case 4:
+				case DPrivateUrl.BITRATE_SUPER:
 					mBtnBitrate.setText(LibAppApplication.getInstance().getString(R.string.spd));
 					btnBitrateSPD.setBackgroundResource(R.drawable.play_button_epg_2);
 					break;
@@ -427,15 +428,15 @@ public class SumaPlayerController implements OnDataManagerListener {
 				} else if (v == mBtnBitrate) {
 					onBtnBitrate();
 				} else if (v == btnBitrateAuto) {
-					onBitrateChanger(0);
+					onBitrateChanger(DPrivateUrl.BITRATE_AUTO);
 				} else if (v == btnBitrateHD) {
-					onBitrateChanger(3);
+					onBitrateChanger(DPrivateUrl.BITRATE_HD);
 				} else if (v == btnBitrateSmooth) {
-					onBitrateChanger(1);
+					onBitrateChanger(DPrivateUrl.BITRATE_SMOOTH);
 				} else if (v == btnBitrateSD) {
-					onBitrateChanger(2);
+					onBitrateChanger(DPrivateUrl.BITRATE_SD);
 				} else if (v == btnBitrateSPD) {
-					onBitrateChanger(4);
+					onBitrateChanger(DPrivateUrl.BITRATE_SUPER);
 				} else if (v == mBtnMore) {
 					onBtnMore();
 				}
