@@ -104,13 +104,13 @@ public class LivePlayerActivity extends AbsBaseActvity {
 		}
 		// Type 1 shows the shift or live loading text, depending on isShit. Type 3 shows the
 		// playback text.
-		if(PlayDTO.getInstance().getType() == 1){
+		if(PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE){
 			if(PlayDTO.getInstance().isShit()){
 				((TextView)findViewById(R.id.textView1)).setText(getString(R.string.msg_video_loading_shift));
 			}else{
 				((TextView)findViewById(R.id.textView1)).setText(getString(R.string.msg_video_loading_live));
 			}
-		}else if(PlayDTO.getInstance().getType() == 3){
+		}else if(PlayDTO.getInstance().getType() == PlayDTO.TYPE_LOOKING_BACK){
 			((TextView)findViewById(R.id.textView1)).setText(getString(R.string.msg_video_loading_back));
 		}
 	}
@@ -152,7 +152,7 @@ public class LivePlayerActivity extends AbsBaseActvity {
 				try {
 					// Type 1 plays the live URL. Every other type builds a playback URL, which
 					// needs getBeanEPGInfoList to be set.
-					if(PlayDTO.getInstance().getType() == 1){
+					if(PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE){
 						mVideoView.setVideoURI(playUrl);
 					}else{
 						mVideoView.setVideoURI(PlayStatisticUtil.getPlayBackUrl(url, mBeanChannelInfoList.getChannelID(), PlayDTO.getInstance().getBeanEPGInfoList().getProgramID()));

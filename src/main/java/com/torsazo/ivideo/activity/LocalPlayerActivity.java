@@ -50,7 +50,7 @@ public class LocalPlayerActivity extends AbsBaseActvity {
         mBeanTableProgramInfoItem = (BeanTableProgramInfoItem) DataManager
                 .getInstance().getCacheData(BeanTableProgramInfoItem.class);
         // Type 4 marks local playback in PlayDTO.
-        PlayDTO.getInstance().setType(4);
+        PlayDTO.getInstance().setType(PlayDTO.TYPE_LOCAL);
         findViewById(R.id.llProgress).setVisibility(View.VISIBLE);
         mFlPlayer = (FrameLayout) findViewById(R.id.flPlayer);
         mVideoView = SumaVideoView

@@ -146,7 +146,7 @@ public class StbManager implements OnDataManagerListener
                     activity.finish();
                 // PlayDTO is filled before the player starts. Type 2 goes with the VOD player
                 // action and type 1 with the live player action below.
-                PlayDTO.getInstance().setType(2);
+                PlayDTO.getInstance().setType(PlayDTO.TYPE_VOD);
                 PlayDTO.getInstance().setDestorySurface(true);
                 Intent intent = new Intent(ConfigBuilder.builder(AppConfig.VERSION).getVodPlayIntentAction());
                 // NEW_TASK is needed because the activity is started from the application context,
@@ -158,7 +158,7 @@ public class StbManager implements OnDataManagerListener
             case MSG_PULL_LIVE_SUCCESS:
                 if(activity!=null)
                     activity.finish();
-                PlayDTO.getInstance().setType(1);
+                PlayDTO.getInstance().setType(PlayDTO.TYPE_LIVE);
                 PlayDTO.getInstance().setEnterWay(6);
                 PlayDTO.getInstance().setDestorySurface(true);
                 intent = new Intent(ConfigBuilder.builder(AppConfig.VERSION).getLivePlayIntentAction());
@@ -170,7 +170,7 @@ public class StbManager implements OnDataManagerListener
             case MSG_PULL_LIVE_SHIFT_SUCCESS:
                 if(activity!=null)
                     activity.finish();
-                PlayDTO.getInstance().setType(1);
+                PlayDTO.getInstance().setType(PlayDTO.TYPE_LIVE);
                 PlayDTO.getInstance().setEnterWay(7);
                 PlayDTO.getInstance().setDestorySurface(true);
                 intent = new Intent(ConfigBuilder.builder(AppConfig.VERSION).getLivePlayIntentAction());

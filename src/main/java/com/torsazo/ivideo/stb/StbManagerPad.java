@@ -91,13 +91,13 @@ public class StbManagerPad {
 			case StbManagerPad.MSG_PULL_LIVE_SUCCESS:
 				if(activity!=null) activity.finish();
 				// Type 1 is live and type 2 is VOD, the same numbering the box reports in pull.
-				PlayDTO.getInstance().setType(1);
+				PlayDTO.getInstance().setType(PlayDTO.TYPE_LIVE);
 				PlayDTO.getInstance().setDestorySurface(true);
 				LibAppApplication.getInstance().sendBroadcast(intent);
 				break;
 			case StbManagerPad.MSG_PULL_VOD_SUCCESS:
 				if(activity!=null) activity.finish();
-				PlayDTO.getInstance().setType(2);
+				PlayDTO.getInstance().setType(PlayDTO.TYPE_VOD);
 				PlayDTO.getInstance().setDestorySurface(true);
 				LibAppApplication.getInstance().sendBroadcast(intent);
 				break;

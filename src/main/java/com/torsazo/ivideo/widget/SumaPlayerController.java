@@ -313,7 +313,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 				@Override
 				public void run() {
 					// 直播（非回看）时duration固定为四小时，否则等待播放器给出时长
-					if (PlayDTO.getInstance().getType() == 1 && !PlayDTO.getInstance().isShit()) {
+					if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE && !PlayDTO.getInstance().isShit()) {
 						mDuration = 14400000;
 					} else {
 						int count = 2000;
@@ -522,7 +522,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 				PlayDTO.getInstance().setPlaying(true);
 				playerResume();
 				mPauseTime = 0;
-				if (PlayDTO.getInstance().getType() == 2) {
+				if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_VOD) {
 					mHorizontalScrollView.setVisibility(View.GONE);
 					mBtnMore.setBackgroundResource(R.drawable.play_button_epg_1);
 					mPlayerControllerRight.rvPlayerControllerRight.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 				mSoundSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
 				mSoundSeekBar.setMax(AndroidSystem.getMaxVolume());
 				mSoundSeekBar.setProgress(AndroidSystem.getCurrentVolume());
-				if (PlayDTO.getInstance().getType() == 2) {
+				if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_VOD) {
 					if (LibAppApplication.getInstance().getApplicationContext().getPackageName()
 							.equals("com.torsazo.ivideo.tab")) {
 						mIvHelp.setImageDrawable(LibAppApplication.getInstance().getResources()
@@ -1010,8 +1010,8 @@ public class SumaPlayerController implements OnDataManagerListener {
 						mIvHelp.setImageDrawable(LibAppApplication.getInstance().getResources()
 								.getDrawable(R.drawable.player_vod_help));
 					}
-				} else if (PlayDTO.getInstance().getType() == 1
-						|| PlayDTO.getInstance().getType() == 3) {
+				} else if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE
+						|| PlayDTO.getInstance().getType() == PlayDTO.TYPE_LOOKING_BACK) {
 					if (LibAppApplication.getInstance().getApplicationContext().getPackageName()
 							.equals("com.torsazo.ivideo.tab")) {
 						mIvHelp.setImageDrawable(LibAppApplication.getInstance().getResources()
@@ -1287,7 +1287,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 					isBitrate = false;
 					mPlayerControllerFooter.initDuration();
 				}
-				if (isAdvertisementTime && PlayDTO.getInstance().getType() != 1) {
+				if (isAdvertisementTime && PlayDTO.getInstance().getType() != PlayDTO.TYPE_LIVE) {
 					playerPause();
 				}
 				break;
@@ -1345,15 +1345,15 @@ public class SumaPlayerController implements OnDataManagerListener {
 
 		@Override
 		public void onFlingUpListener() {
-			if (PlayDTO.getInstance().getType() == 1 || PlayDTO.getInstance().getType() == 2
-					|| PlayDTO.getInstance().getType() == 3) {
+			if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE || PlayDTO.getInstance().getType() == PlayDTO.TYPE_VOD
+					|| PlayDTO.getInstance().getType() == PlayDTO.TYPE_LOOKING_BACK) {
 				mPlayerControllerRight.onBtnPush();
 			}
 		}
 
 		@Override
 		public void onFlingDownListener() {
-			if (PlayDTO.getInstance().getType() != 4) {
+			if (PlayDTO.getInstance().getType() != PlayDTO.TYPE_LOCAL) {
 				mPlayerControllerRight.onBtnPull();
 			}
 		}
@@ -1598,14 +1598,14 @@ public class SumaPlayerController implements OnDataManagerListener {
 				if (PlayDTO.getInstance().getEnterWay() == 1) {
 					if (!LibAppApplication.getInstance().getString(R.string.status_live)
 							.equals(mPlayerControllerFooter.tvRightTime.getText().toString())) {
-						if (PlayDTO.getInstance().getType() == 1) {
+						if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE) {
 							PlayDTO.getInstance().setLastPlayTime(
 									getLivePosition(mPlayerControllerFooter.tvRightTime.getText().toString()));
 						} else {
 							PlayDTO.getInstance().setLastPlayTime(
 									getLivePosition(mPlayerControllerFooter.tvLeftTime.getText().toString()));
 						}
-						if (PlayDTO.getInstance().getType() == 1) {
+						if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE) {
 							PlayDTO.getInstance().setPauseTime(DateUtil.getServerCurrentTime());
 						}
 
@@ -1620,7 +1620,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 					} else {
 						PlayDTO.getInstance().setLastPlayTime(
 								getLivePosition(mPlayerControllerFooter.tvRightTime.getText().toString()));
-						if (PlayDTO.getInstance().getType() == 1) {
+						if (PlayDTO.getInstance().getType() == PlayDTO.TYPE_LIVE) {
 							PlayDTO.getInstance().setPauseTime(DateUtil.getServerCurrentTime());
 						}
 					}
@@ -1841,7 +1841,7 @@ public class SumaPlayerController implements OnDataManagerListener {
 			isAdvertisementTime = false;
 			if (mActivity != null && mSumaPlayer != null) {
 				mRlWebViewLoading.setVisibility(View.GONE);
-				if (PlayDTO.getInstance().getType() != 1) {
+				if (PlayDTO.getInstance().getType() != PlayDTO.TYPE_LIVE) {
 					playerResume();
 				}
 				Message msg = Message.obtain();

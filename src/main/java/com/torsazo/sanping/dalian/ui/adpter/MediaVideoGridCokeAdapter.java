@@ -257,7 +257,7 @@ public class MediaVideoGridCokeAdapter extends BaseAdapter implements OnDownload
 					if (viewHolder.mBean.getBeanStatus().equals("statusFinish")) {
 						DataManager.getInstance().setCacheData(viewHolder.mBean);
 						PlayDTO.getInstance().reset();
-						PlayDTO.getInstance().setType(4);
+						PlayDTO.getInstance().setType(PlayDTO.TYPE_LOCAL);
 						Intent intent = new Intent("com.torsazo.sanping.dalian.LOCALPLAYER"); // 本地回放
 						// Needed because the activity is started from the application context, not
 						// from an activity.
@@ -275,7 +275,7 @@ public class MediaVideoGridCokeAdapter extends BaseAdapter implements OnDownload
 				if (viewHolder.mBean.getBeanStatus().equals("statusFinish")) {
 					DataManager.getInstance().setCacheData(viewHolder.mBean);
 					PlayDTO.getInstance().reset();
-					PlayDTO.getInstance().setType(4);
+					PlayDTO.getInstance().setType(PlayDTO.TYPE_LOCAL);
 					Intent intent = new Intent("com.torsazo.sanping.dalian.LOCALPLAYER"); // 本地回放
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppApplication.getInstance().startActivity(intent);
