@@ -39,13 +39,13 @@ public class HttpClientHelper {
 	/**
 	 * 使用HTTP POST请求
 	 * 
-	 * @param paramContetn
+	 * @param content
 	 *            请求内容
 	 * @param url
 	 *            请求URL
 	 * @return String 返回的内容
 	 * */
-	public static String httpPostData(String paramContetn, String url) {
+	public static String httpPostData(String content, String url) {
 		String retdata = null;
 		try {
 			Log.d("FFFFFF_Req", "uri=" + url);
@@ -53,7 +53,7 @@ public class HttpClientHelper {
 			httpPost.addHeader("Authorization", "YOUR_AUTHORIZATION");
 			httpPost.addHeader("Content-Type", "text/xml");
 			httpPost.addHeader("User-Agent", "imgfornote");
-			final StringEntity entity = new StringEntity(paramContetn);
+			final StringEntity entity = new StringEntity(content);
 			httpPost.setEntity(entity);
 			HttpResponse response = httpClient.execute(httpPost);
 			// Any status other than 200 returns null, the same as an exception, so callers cannot
