@@ -112,17 +112,17 @@ public class DChannelInfoList extends BaseDataStructure {
 	
 	//根据频道分类获得某个分类的频道Bean
 	public List<BeanChannelInfoList> getListBeanByChannelType(String channelType){
-		String str1 = "[" + channelType + ",";
-		String str2 = "," + channelType + ",";
-		String str3 = "," + channelType + "]";
-		String str4 = "[" + channelType + "]";
+		String firstInList = "[" + channelType + ",";
+		String middleInList = "," + channelType + ",";
+		String lastInList = "," + channelType + "]";
+		String onlyInList = "[" + channelType + "]";
 		List<BeanChannelInfoList> resultByType = new ArrayList<BeanChannelInfoList>();
 		for (int i = 0; i < bean.size(); i++){
 			if (bean.get(i).getChannelType() != null) {
-				if (bean.get(i).getChannelType().contains(str1) 
-						||bean.get(i).getChannelType().contains(str2) 
-						||bean.get(i).getChannelType().contains(str3)
-						||bean.get(i).getChannelType().contains(str4)) {
+				if (bean.get(i).getChannelType().contains(firstInList) 
+						||bean.get(i).getChannelType().contains(middleInList) 
+						||bean.get(i).getChannelType().contains(lastInList)
+						||bean.get(i).getChannelType().contains(onlyInList)) {
 					resultByType.add(bean.get(i));
 				}
 			}
