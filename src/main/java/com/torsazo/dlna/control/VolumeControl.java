@@ -119,12 +119,12 @@ public class VolumeControl {
 	
 	/**
 	 * 继承SetVolume类，实现其中的Failure方法
-	 * @param paramInt
+	 * @param volume
 	 */
-	public void SetVolumeAction(long paramInt) {
+	public void SetVolumeAction(long volume) {
 		if (CheckCPService() == true) {
 			// Only failure is overridden, so a successful volume change produces no listener call.
-			this.mSetVolumeAction = new SetVolume(mRs, paramInt) {
+			this.mSetVolumeAction = new SetVolume(mRs, volume) {
 				@Override
 				public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
 					mMuteListener.onFailureListener(4129, invocation.getFailure().getMessage());
@@ -138,9 +138,9 @@ public class VolumeControl {
 	/**
 	 * 设定mute值
 	 * @param service
-	 * @param bool
+	 * @param mute
 	 */
-	public void executeMuteAction(Service<?, ?> service, boolean bool) {
+	public void executeMuteAction(Service<?, ?> service, boolean mute) {
 		// SetMute is built by hand from the service's declared action instead of a ready-made
 		// callback class.
 		Action<?> setTargetAction = service.getAction("SetMute");
@@ -149,7 +149,7 @@ public class VolumeControl {
 		// Send to target
 		setTargetInvocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0L));
 		setTargetInvocation.setInput("Channel", "Master");
-		setTargetInvocation.setInput("DesiredMute", Boolean.valueOf(bool));
+		setTargetInvocation.setInput("DesiredMute", Boolean.valueOf(mute));
 
 		// Execute
 		ActionCallback setTargetCallback = new ActionCallback(setTargetInvocation) {
