@@ -64,7 +64,7 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
 		}
 		// The row item is read again from the singleton rather than from mList, so position only
 		// matches if both give the same entries.
-		holder.mItem = (ContentItem) ContentItemList.GetContentItemObject()
+		holder.mItem = ContentItemList.GetContentItemObject()
 				.GetContentList().get(position);
 		holder.mTextView.setText(holder.mItem.toString());
 
@@ -77,7 +77,7 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RecentViewHolder holder = (RecentViewHolder) v.getTag();
-		((ContentAdapter.OnContentItemClickListener) this.mListener)
+		this.mListener
 				.onContentClick(holder.mItem);
 	}
 

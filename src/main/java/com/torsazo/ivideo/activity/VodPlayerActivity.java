@@ -87,8 +87,8 @@ public class VodPlayerActivity extends AbsBaseActvity{
         // A cached episode list is used if there is one. Otherwise it is requested from the portal
         // for the current program.
         if (DataManager.getInstance().getData(DProgramInfoItem.class) != null) {
-            programInfoItems = ((DProgramInfoItem) DataManager
-                    .getInstance().getData(DProgramInfoItem.class)).getBean();
+            programInfoItems = DataManager
+                    .getInstance().getData(DProgramInfoItem.class).getBean();
         } else if (mProgramInfoItem != null) {
             PortalManager.getInstance().getProgramInfoItem(this,
                     mProgramInfoItem.getProgramID(), "", "", "");

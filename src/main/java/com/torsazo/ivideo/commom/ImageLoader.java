@@ -276,10 +276,10 @@ public class ImageLoader {
 			int vRatio = 1;
 			if (width != 0 && height != 0) {
 				if (op.outWidth > width) {
-					hRatio = (int) (op.outWidth / width);
+					hRatio = op.outWidth / width;
 				}
 				if (op.outHeight > height && hRatio < (op.outHeight / height)) {
-					vRatio = (int) (op.outHeight / height);
+					vRatio = op.outHeight / height;
 				}
 			}
 			int ratio = Math.max(hRatio, vRatio);

@@ -261,8 +261,8 @@ public class VoiceUtil
 		List<BeanChannelInfoList> beanChannelInfoLists = null;
 		List<BeanWelcomeListByHot> beanWelcomeListByHots = null;
 		if (DataManager.getInstance().getData(DChannelInfoList.class) != null)
-			beanChannelInfoLists = (List<BeanChannelInfoList>) DataManager.getInstance().getData(DChannelInfoList.class).getBean();
-		beanWelcomeListByHots = (List<BeanWelcomeListByHot>) DataManager.getInstance().getData(DWelcomeListByHot.class).getBean();
+			beanChannelInfoLists = DataManager.getInstance().getData(DChannelInfoList.class).getBean();
+		beanWelcomeListByHots = DataManager.getInstance().getData(DWelcomeListByHot.class).getBean();
 
 		for (int i = 0; i < matches.size(); i++)
 		{
@@ -305,7 +305,7 @@ public class VoiceUtil
 			List<BeanBusiness> mLstServices = null;
 			// Business data is read again for every candidate, not cached before the loop.
 			if (DataManager.getInstance().getData(DRemoteBusiness.class) != null)
-				mLstServices = (List<BeanBusiness>) DataManager.getInstance().getData(DRemoteBusiness.class).getBean();
+				mLstServices = DataManager.getInstance().getData(DRemoteBusiness.class).getBean();
 			
 			if (mLstServices != null)
 			{

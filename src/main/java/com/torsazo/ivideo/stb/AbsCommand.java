@@ -112,7 +112,7 @@ public abstract class AbsCommand {
 		byte[] code = new byte[1];
 		code[0] = 0;
 		for (int i = 0; i < cmd.length; i++) {
-			code[0] += (byte) cmd[i];
+			code[0] += cmd[i];
 		}
 
 		return code[0];

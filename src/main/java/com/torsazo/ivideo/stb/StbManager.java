@@ -15,7 +15,6 @@ import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.PortalManager;
 import com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient;
 import com.torsazo.ivideo.datacore.beans.BeanChannelInfoList;
-import com.torsazo.ivideo.datacore.beans.BeanProgramInfo;
 import com.torsazo.ivideo.datacore.beans.BeanProgramInfoItem;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
@@ -924,7 +923,7 @@ public class StbManager implements OnDataManagerListener
             // Exactly one program info bean is required. Zero or several beans count as a failed
             // pull.
             if(item.getBean()!=null && item.getBean().size()==1){
-                DataManager.getInstance().setCacheData((BeanProgramInfo)item.getBean().get(0));
+                DataManager.getInstance().setCacheData(item.getBean().get(0));
                 mHandler.sendEmptyMessage(MSG_PULL_VOD_SUCCESS);
             }else {
                 mHandler.sendEmptyMessage(MSG_PULL_FAILED);

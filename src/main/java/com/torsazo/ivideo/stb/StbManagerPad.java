@@ -404,7 +404,7 @@ public class StbManagerPad {
 							if(dProgramInfoItem.getBean()==null||dProgramInfoItem.getBean().size()!=1||index!=0){
 								
 							}else{
-								BeanProgramInfoItem beanProgramInfoItem = (BeanProgramInfoItem) dProgramInfoItem.getBean().get(index);
+								BeanProgramInfoItem beanProgramInfoItem = dProgramInfoItem.getBean().get(index);
 								VodDTO vodDTO = new VodDTO(0, beanProgramInfoItem.getMovieAssertID(), beanProgramInfoItem.getMovieProviderID());
 								command  = new MiddleAppCommand(vodDTO);
 							}
@@ -454,7 +454,7 @@ public class StbManagerPad {
 		DataManager.getInstance().getmImplHeader().setMethod("getProgramInfoItem");
 		vars = DataManager.getInstance().fillHeader(vars);
 		BaseFactory<BaseSoapImplClient<DProgramInfoItem>> soapFactory = new BaseFactory<BaseSoapImplClient<DProgramInfoItem>>();
-		BaseSoapImplClient<DProgramInfoItem> soapClient=(BaseSoapImplClient<DProgramInfoItem>)soapFactory.getInstance("com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient");
+		BaseSoapImplClient<DProgramInfoItem> soapClient=soapFactory.getInstance("com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient");
 		DProgramInfoItem dProgramInfoItem = new DProgramInfoItem();
 		soapClient.setEnvVars(dProgramInfoItem);
 		String mRequestResult = soapClient.doRequest(vars.toString());
@@ -471,7 +471,7 @@ public class StbManagerPad {
 					if(dProgramInfoItem.getBean()==null||dProgramInfoItem.getBean().size()!=1){
 						
 					}else{
-						BeanProgramInfoItem beanProgramInfoItem = (BeanProgramInfoItem) dProgramInfoItem.getBean().get(0);
+						BeanProgramInfoItem beanProgramInfoItem = dProgramInfoItem.getBean().get(0);
 						PlayDTO.getInstance().initVODPlay(beanProgramInfoItem);
 						// The box's offset is scaled by 1000 before it is stored; for example, 90
 						// becomes 90000.

@@ -122,7 +122,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			// twice.
 			for (int i = 0; i < ids.size(); i++) {
 				ImageView iv = new ImageView(mContext);
-				((ImageView) iv).setScaleType(ImageView.ScaleType.FIT_XY);
+				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				iv.setLayoutParams(mParams);
 				iv.setFocusable(true);
 				iv.setClickable(true);

@@ -486,7 +486,7 @@ public class MainActivity extends AbsBaseActvity implements SelectCity.onCitySel
                 if (packageInfo == null){
                     is = false;
                 }else {
-                    DUpdateInfo info = (DUpdateInfo) DataManager.getInstance().getData(DUpdateInfo.class);
+                    DUpdateInfo info = DataManager.getInstance().getData(DUpdateInfo.class);
                     int newVersion = Integer.valueOf(info.getBean().getVersionCode());
                     int localVersion = packageInfo.versionCode;
                     if (localVersion < newVersion) {

@@ -402,7 +402,7 @@ public abstract class BaseDataStructure implements IJsonDataParse, Cloneable {
 				BeanUrls urlBean = new BeanUrls();
 				// With several keys, which one comes first depends on the JSONObject's key order,
 				// so each item should hold a single key.
-				String resolutionType = (String) urlObj.keys().next();
+				String resolutionType = urlObj.keys().next();
 				urlBean.setResolutionId(resolutionType);
 				// An empty key still adds an entry, but its url is left unset.
 				if (resolutionType != null && !resolutionType.equals("")) {

@@ -29,7 +29,7 @@ public class BaseLoaderTask<D> extends AsyncTask<String, Void, String>{
 		BaseFactory<BaseSoapImplClient<D>> factory = new BaseFactory<BaseSoapImplClient<D>>();
 		// The client is built from its fully qualified class name, so this string must match the
 		// class exactly.
-		BaseSoapImplClient<D> soapClient = (BaseSoapImplClient<D>)factory.getInstance("com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient");
+		BaseSoapImplClient<D> soapClient = factory.getInstance("com.torsazo.ivideo.datacore.baseclass.BaseSoapImplClient");
 		soapClient.setEnvVars(mCls, mListener);
 		// Only the first parameter is sent as the request.
 		return soapClient.doRequest(params[0]);

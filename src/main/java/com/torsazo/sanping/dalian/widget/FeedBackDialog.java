@@ -98,7 +98,7 @@ public class FeedBackDialog  extends Dialog implements android.view.View.OnClick
 			// Text that is blank after trimming shows a toast and sends nothing.
 			if(StringUtil.isEmpty(mStrFeed))
 			{
-				SanpingToast.show(((AppApplication)AppApplication.getInstance()).getString(R.string.MSG_SYS_003));
+				SanpingToast.show(AppApplication.getInstance().getString(R.string.MSG_SYS_003));
 				return;
 			}
 			

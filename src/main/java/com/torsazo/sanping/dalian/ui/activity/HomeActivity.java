@@ -138,7 +138,7 @@ public class HomeActivity extends BaseSlidingMenuActivity implements
 
 		// Welcome pages come from the cache when present. Otherwise a request is made, and
 		// onDataSaveCompletion fills the pager.
-		if ((DWelcomeList) DataManager.getInstance()
+		if (DataManager.getInstance()
 				.getData(DWelcomeList.class) != null) {
 			mViewPagerWelcome.initView(DataManager.getInstance()
 					.getData(DWelcomeList.class).getBean());

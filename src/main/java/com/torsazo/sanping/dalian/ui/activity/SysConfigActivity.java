@@ -150,7 +150,7 @@ public class SysConfigActivity extends Activity implements
                 if (mPackageInfo == null) {
                     mIsUpdate = false;
                 } else {
-                    DUpdateInfo tmp = (DUpdateInfo) DataManager.getInstance().getData(
+                    DUpdateInfo tmp = DataManager.getInstance().getData(
                             DUpdateInfo.class);
                     // A version code that is not numeric makes Integer.valueOf throw
                     // NumberFormatException.

@@ -557,7 +557,7 @@ public class VodDetailActivity extends BaseSlidingMenuActivity implements
 			// the next onCreate finds a complete record and skips the fetch.
 			if ((((DProgramInfo)obj).getBean() != null)
 					&& (((DProgramInfo)obj).getBean().size() > 0)) {
-				mBeanProgramInfo = (BeanProgramInfo) ((DProgramInfo)obj).getBean().get(0);
+				mBeanProgramInfo = ((DProgramInfo)obj).getBean().get(0);
 				// 设置详情
 				setData2View();
 				// 保存到缓存

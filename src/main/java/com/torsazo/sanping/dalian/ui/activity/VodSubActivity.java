@@ -17,7 +17,6 @@ import com.torsazo.ivideo.commom.StringUtil;
 import com.torsazo.ivideo.datacore.DataManager;
 import com.torsazo.ivideo.datacore.PortalManager;
 import com.torsazo.ivideo.datacore.SkinManager;
-import com.torsazo.ivideo.datacore.beans.BeanCategoryInfoList;
 import com.torsazo.ivideo.datacore.beans.BeanColumnInfoList;
 import com.torsazo.ivideo.datacore.beans.BeanProgramInfo;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
@@ -112,7 +111,7 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
 
     private void initView() {
         mLl = (LinearLayout) findViewById(R.id.ll);
-        mDividingLine = (View) findViewById(R.id.dividingLine);
+        mDividingLine = findViewById(R.id.dividingLine);
         mRlSort = (RelativeLayout) findViewById(R.id.rlSort);
         mRlVodSubCategory = (RelativeLayout) findViewById(R.id.rlVodSubCategory);
         mGridView = (GridView) findViewById(R.id.gridView1);
@@ -161,7 +160,7 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // A position outside the category list sends an empty category id.
                 if (arg2 >= 0 && arg2 < mVodSubCategory.getmBeanCategoryInfoLists().size()) {
-                    mCategoryId = ((BeanCategoryInfoList) mVodSubCategory.getmBeanCategoryInfoLists().get(arg2))
+                    mCategoryId = mVodSubCategory.getmBeanCategoryInfoLists().get(arg2)
                             .getCategoryId();
                 } else {
                     mCategoryId = "";
@@ -213,7 +212,7 @@ public class VodSubActivity extends BaseSlidingMenuActivity implements OnDataMan
         }
         // When pages are cached, the adapter is rebuilt from them. The window continues after the
         // cached items, for example 60 cached gives 60/90.
-        List<DProgramInfoList> beansDProgramInfoList = (List<DProgramInfoList>) DataManager.getInstance().getArrayData(
+        List<DProgramInfoList> beansDProgramInfoList = DataManager.getInstance().getArrayData(
                 DProgramInfoList.class);
         if (beansDProgramInfoList == null) {
             PortalManager.getInstance().getProgramInfoList(this, mColumnInfo.getColumnId(), mCategoryId, start + "",

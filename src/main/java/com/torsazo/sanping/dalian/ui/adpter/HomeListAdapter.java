@@ -20,7 +20,6 @@ import com.torsazo.ivideo.datacore.SkinManager;
 import com.torsazo.ivideo.datacore.beans.BeanColumnInfoList;
 import com.torsazo.ivideo.datacore.beans.BeanProgramInfo;
 import com.torsazo.ivideo.datacore.beans.BeanWelcomeListByHot;
-import com.torsazo.ivideo.datacore.beans.BeanWelcomeListPrograms;
 import com.torsazo.ivideo.datacore.datastructure.DCategoryInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DProgramInfoList;
 import com.torsazo.sanping.dalian.R;
@@ -141,8 +140,8 @@ public class HomeListAdapter extends BaseAdapter {
 
 				BeanProgramInfo beanProgramInfo = new BeanProgramInfo();
 
-				beanProgramInfo.setProgramID(((BeanWelcomeListPrograms) mBeanWelcomeListByHots.get(index)
-						.getPrograms().getBean().get(position)).getProgramId());
+				beanProgramInfo.setProgramID(mBeanWelcomeListByHots.get(index)
+						.getPrograms().getBean().get(position).getProgramId());
 
 				DataManager.getInstance().setCacheData(beanProgramInfo);
 				ActivityTaskManager.getInstance().startActivity(mContext,
