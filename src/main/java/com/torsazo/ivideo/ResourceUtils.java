@@ -6,9 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.torsazo.ivideo.commom.FileUtil;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,20 +104,12 @@ public class ResourceUtils {
 		} catch (Exception e) {
             return false;
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(fs);
+            FileUtil.closeQuietly(inStream);
+            FileUtil.closeQuietly(fs);
         }
 
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-			}
-		}
-	}
 	
 	/**
 	 * Extracts PATH_SKIN/filePath into PATH_SKIN/default/, the folder getImageResource reads from.
@@ -170,7 +163,7 @@ public class ResourceUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					closeQuietly(dest);
+					FileUtil.closeQuietly(dest);
 					dest = null;
 				}
 			}
@@ -178,8 +171,8 @@ public class ResourceUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(zis);
-			closeQuietly(fis);
+			FileUtil.closeQuietly(zis);
+			FileUtil.closeQuietly(fis);
 		}
 	}
 }

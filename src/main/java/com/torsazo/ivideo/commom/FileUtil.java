@@ -3,8 +3,10 @@ package com.torsazo.ivideo.commom;
 import android.os.Environment;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Calendar;
 
@@ -24,6 +26,20 @@ public class FileUtil {
 
 	// 日志文件本地存储路径
 	public static final String LOG_PATH = "u_video/log";
+
+	/**
+	 * Closes c if it is not null; a failure to close is only printed.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * 获取sdcard上的存储路径

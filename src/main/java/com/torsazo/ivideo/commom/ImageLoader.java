@@ -470,11 +470,7 @@ public class ImageLoader {
 		try {
 			return BitmapFactory.decodeStream(is, null, opt);
 		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.closeQuietly(is);
 		}
 	}
 }

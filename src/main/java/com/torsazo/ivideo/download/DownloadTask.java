@@ -3,6 +3,7 @@ package com.torsazo.ivideo.download;
 import android.annotation.SuppressLint;
 
 import com.torsazo.ivideo.CoreIvideoConfig;
+import com.torsazo.ivideo.commom.FileUtil;
 import com.torsazo.ivideo.datacore.baseclass.BaseSecurityMD5;
 import com.torsazo.ivideo.datacore.beans.BeanTableProgramInfoItem;
 import com.torsazo.ivideo.datacore.database.SQLiteException;
@@ -11,7 +12,6 @@ import com.torsazo.ivideo.datacore.datastructure.DTableDownloadInfo;
 import com.torsazo.ivideo.download.callback.OnDownloadManagerListener;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -328,21 +328,11 @@ public class DownloadTask implements Runnable, IDownloadTask {
 			e.printStackTrace();
 			onError();
 		} finally {
-			closeQuietly(bis);
-			closeQuietly(fos);
+			FileUtil.closeQuietly(bis);
+			FileUtil.closeQuietly(fos);
 		}
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 
 	@Override
 	public String getTaskId() {

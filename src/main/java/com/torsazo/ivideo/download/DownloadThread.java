@@ -2,8 +2,9 @@ package com.torsazo.ivideo.download;
 
 import android.util.Log;
 
+import com.torsazo.ivideo.commom.FileUtil;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -95,25 +96,13 @@ public class DownloadThread extends Thread {
 			mListener.onStop(this);
 			return;
 		} finally {
-			closeQuietly(bis);
-			closeQuietly(fos);
+			FileUtil.closeQuietly(bis);
+			FileUtil.closeQuietly(fos);
 		}
 		// Only the end of the range or of the stream reaches this point and reports onFinish.
 		Log.v("321", "TID :" + this.getId() + "------ & end");
 		this.isRunning = false;
 		mListener.onFinish(this);
-	}
-
-	private static void closeQuietly(Closeable c) {
-
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public interface OnDwonLoadThreadListener {

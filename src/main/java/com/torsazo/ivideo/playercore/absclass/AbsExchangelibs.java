@@ -2,6 +2,8 @@ package com.torsazo.ivideo.playercore.absclass;
 
 import android.content.Context;
 
+import com.torsazo.ivideo.commom.FileUtil;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -71,16 +73,7 @@ public abstract class AbsExchangelibs {
 		}
 		finally
 		{
-			if (reader != null)
-			{
-				try
-				{
-					reader.close();
-				}
-				catch (IOException e)
-				{
-				}
-			}
+			FileUtil.closeQuietly(reader);
 		}
 		return cpuInfo;
 	}

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.torsazo.ivideo.commom.FileUtil;
 import com.torsazo.sanping.dalian.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +91,7 @@ public class ViewPagerAcivity extends Activity implements View.OnClickListener,
 		InputStream is = getResources().openRawResource(resId);
 		// The field keeps only the most recently decoded bitmap.
 		bitmap = BitmapFactory.decodeStream(is, null, opt);
-		try {
-			is.close();
-		} catch (IOException e) {
-		}
+		FileUtil.closeQuietly(is);
 		return bitmap;
 	}
 

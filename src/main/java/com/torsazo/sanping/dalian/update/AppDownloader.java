@@ -3,6 +3,7 @@ package com.torsazo.sanping.dalian.update;
 import android.os.AsyncTask;
 
 import com.torsazo.ivideo.CoreIvideoConfig;
+import com.torsazo.ivideo.commom.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -112,22 +113,8 @@ public class AppDownloader
 			}
 			finally
 			{
-				try {
-					if (bis != null)
-					{
-						bis.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				try {
-					if (fos != null)
-					{
-						fos.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				FileUtil.closeQuietly(bis);
+				FileUtil.closeQuietly(fos);
 			}
 			return destFile.getPath();
 		
