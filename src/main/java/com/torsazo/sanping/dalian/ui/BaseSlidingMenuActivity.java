@@ -42,6 +42,7 @@ import com.torsazo.ivideo.datacore.absclass.AbsBaseActvity;
 import com.torsazo.ivideo.datacore.callback.OnSkinChangeListener;
 import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
 import com.torsazo.ivideo.stb.StbManager;
+import com.torsazo.ivideo.widget.SanpingToast;
 import com.torsazo.sanping.dalian.AppApplication;
 import com.torsazo.sanping.dalian.AppConfig;
 import com.torsazo.sanping.dalian.R;
@@ -597,6 +598,19 @@ public class BaseSlidingMenuActivity extends AbsBaseActvity implements OnTouchLi
 
 	protected void hideProgressBar(){
 		mProgressBar.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * A failed load: hides the progress bar on the UI thread (network errors arrive on the
+	 * loader's worker thread) and shows the connection error.
+	 */
+	protected void showLoadError(){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				hideProgressBar();
+			}
+		});
+		SanpingToast.postShow(getString(R.string.msg_connect_to_server_error));
 	}
 	
 	protected void hideProgressBar(boolean isHiden){

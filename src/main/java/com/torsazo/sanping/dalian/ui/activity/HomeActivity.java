@@ -19,7 +19,6 @@ import com.torsazo.ivideo.datacore.beans.BeanProgramInfo;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DWelcomeList;
 import com.torsazo.ivideo.datacore.datastructure.DWelcomeListByHot;
-import com.torsazo.ivideo.widget.SanpingToast;
 import com.torsazo.ivideo.widget.ViewPagerWelcome;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.ui.ActivityTaskManager;
@@ -214,13 +213,7 @@ public class HomeActivity extends BaseSlidingMenuActivity implements
 	public void onDataLoaderError(Class<?> cls, String mehod, Integer what,
 			String vars, String msg) {
 		if (DWelcomeListByHot.class.getName().equals(cls.getName())) {
-			// Network errors arrive on the loader's worker thread.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					hideProgressBar();
-				}
-			});
-			SanpingToast.postShow(getString(R.string.msg_connect_to_server_error));
+			showLoadError();
 		}
 	}
 

@@ -20,7 +20,6 @@ import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DChannelInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DCurrentEPGInfo;
 import com.torsazo.ivideo.datacore.datastructure.DLiveCategoryList;
-import com.torsazo.ivideo.widget.SanpingToast;
 import com.torsazo.ivideo.widget.ViewPageItem;
 import com.torsazo.ivideo.widget.ViewPagers;
 import com.torsazo.sanping.dalian.AppApplication;
@@ -272,13 +271,7 @@ public class LiveActivity extends BaseSlidingMenuActivity implements
 	public void onDataLoaderError(Class<?> cls, String mehod, Integer what,
 			String vars, String msg) {
 		if (DLiveCategoryList.class.getName().equals(cls.getName())) {
-			// Network errors arrive on the loader's worker thread.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					hideProgressBar();
-				}
-			});
-			SanpingToast.postShow(getString(R.string.msg_connect_to_server_error));
+			showLoadError();
 		}
 	}
 

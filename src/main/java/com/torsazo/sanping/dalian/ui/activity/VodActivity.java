@@ -13,7 +13,6 @@ import com.torsazo.ivideo.datacore.SkinManager;
 import com.torsazo.ivideo.datacore.callback.OnDataManagerListener;
 import com.torsazo.ivideo.datacore.datastructure.DColumnInfoList;
 import com.torsazo.ivideo.datacore.datastructure.DProgramInfoList;
-import com.torsazo.ivideo.widget.SanpingToast;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.ui.ActivityTaskManager;
 import com.torsazo.sanping.dalian.ui.BaseSlidingMenuActivity;
@@ -123,13 +122,7 @@ public class VodActivity extends BaseSlidingMenuActivity implements OnDataManage
 			String status, String msg) {
 		if (cls.getSimpleName()
 				.equals(DColumnInfoList.class.getSimpleName())) {
-			// Network errors arrive on the loader's worker thread.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					hideProgressBar();
-				}
-			});
-			SanpingToast.postShow(getString(R.string.msg_connect_to_server_error));
+			showLoadError();
 		}
 	}
 
