@@ -149,12 +149,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 					// SetURI is chained here only during setup; outside setup, this success only
 					// updates the UI.
 					if(mInitPlayer){
-						String Uri = getIntent().getStringExtra("externURI");
-						if(Uri != null){
-							AVTransportControl.GetAVTransportControl().SetURI(Uri);
-						}else{
-							AVTransportControl.GetAVTransportControl().SetURI();
-						}
+						setURI();
 					}
 					break;
 				// Starts playback and ends setup, so later 4098 successes no longer call SetURI.
@@ -212,12 +207,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 						if(transportInfo.getCurrentTransportState() == TransportState.PLAYING){
 							AVTransportControl.GetAVTransportControl().Stop();
 						}else{
-							String Uri = getIntent().getStringExtra("externURI");
-							if(Uri != null){
-								AVTransportControl.GetAVTransportControl().SetURI(Uri);
-							}else{
-								AVTransportControl.GetAVTransportControl().SetURI();
-							}
+							setURI();
 						}
 					}
 					break;
@@ -294,12 +284,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 		// changes only when a success comes back through mHandle.
 		case ICC_BUTTON_PLAY:		
 			if(mIsPlaying == PLAY_STATUS_STOP){
-				String Uri = getIntent().getStringExtra("externURI");
-				if(Uri != null){
-					AVTransportControl.GetAVTransportControl().SetURI(Uri);
-				}else{
-					AVTransportControl.GetAVTransportControl().SetURI();
-				}
+				setURI();
 			}
 			if(mIsPlaying == PLAY_STATUS_PAUSE){			
 				AVTransportControl.GetAVTransportControl().Play();
@@ -430,4 +415,15 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 		}
 	};
 
+	/**
+	 * Sets the URI to play: the "externURI" intent extra if present, else the default item's.
+	 */
+	private void setURI() {
+		String Uri = getIntent().getStringExtra("externURI");
+		if (Uri != null) {
+			AVTransportControl.GetAVTransportControl().SetURI(Uri);
+		} else {
+			AVTransportControl.GetAVTransportControl().SetURI();
+		}
+	}
 }
