@@ -66,11 +66,7 @@ public class LiveCategoryGridAdapter extends BaseAdapter {
         TextView textView = new TextView(mContext);
         // The 10-pixel left padding keeps the name from touching the logo.
         textView.setPadding(10, 0, 0, 0);
-        if (i == 0){
-            textView.setText(mBeanLiveCategoryLists.get(i).getCategoryName());
-        }else {
-            textView.setText(mBeanLiveCategoryLists.get(i).getCategoryName());
-        }
+        textView.setText(mBeanLiveCategoryLists.get(i).getCategoryName());
 
         linearLayout.addView(textView,new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
