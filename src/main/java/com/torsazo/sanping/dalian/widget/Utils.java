@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 public class Utils {
 
-	private static LinearLayout.LayoutParams paramsMargins;
 	private static FrameLayout.LayoutParams params;
 
 	/**
@@ -30,7 +29,7 @@ public class Utils {
 	 * @return
 	 */
 	public static LinearLayout.LayoutParams LL_MARGINS(int width, int height, int left, int top, int right, int bottom) {
-		paramsMargins = new LinearLayout.LayoutParams(width, height);
+		LinearLayout.LayoutParams paramsMargins = new LinearLayout.LayoutParams(width, height);
 		paramsMargins.setMargins(left, top, right, bottom);
 		return paramsMargins;
 	}
