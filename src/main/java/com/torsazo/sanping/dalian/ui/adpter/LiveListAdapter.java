@@ -41,18 +41,13 @@ public class LiveListAdapter extends BaseAdapter {
     private int count = 10;
     public LiveListAdapter(Context context, List<BeanChannelInfoList> beanChannelInfoLists, String categoryID) {
         mContext = context;
-        // This must run before the cap below because it fills mBeanChannelInfoLists. A null input
-        // leaves the list null and count 0. With 4 usable channels count becomes 4; with 25 it
-        // stays 10.
+        // initChannels caps count at the usable channels: with 4 count becomes 4; with 25 it
+        // stays 10. A null input leaves the list null and count 0.
         initChannels(categoryID, beanChannelInfoLists);
         playNowFormat = mContext.getResources().getString(R.string.live_now);
 
         if (mBeanChannelInfoLists == null){
             count = 0;
-        }else {
-            if (count > mBeanChannelInfoLists.size()){
-                count = mBeanChannelInfoLists.size();
-            }
         }
 
     }
