@@ -100,25 +100,26 @@ public class LivePlayerTest {
         assertEquals(bar.getMax(), bar.getProgress());
 
         // HD from the bitrate menu: the player restarts on the HD stream
-        player.findViewById(R.id.btnBitrate).performClick();
-        shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btnBitrateHD).performClick();
-        assertTrue(player.isFinishing());
-        Activity hd = Players.openNext();
-        Players.waitFor("the HD controller", () -> hd.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        Activity hd = pickBitrate(player, R.id.btnBitrateHD);
         source = Players.source();
         assertTrue(source, source.startsWith(channel.getChannelUrl().getUrlById("3") + "?"));
         assertEquals(player.getString(R.string.hd), text(hd, R.id.btnBitrate));
 
         // 超清 (SPD) likewise: the player restarts on the level-4 stream, not the smooth one
-        hd.findViewById(R.id.btnBitrate).performClick();
-        shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btnBitrateSPD).performClick();
-        assertTrue(hd.isFinishing());
-        Activity spd = Players.openNext();
-        Players.waitFor("the SPD controller", () -> spd.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        Activity spd = pickBitrate(hd, R.id.btnBitrateSPD);
         source = Players.source();
         assertTrue(source, source.startsWith(channel.getChannelUrl().getUrlById("4") + "?"));
         assertEquals(player.getString(R.string.spd), text(spd, R.id.btnBitrate));
+    }
+
+    /** Picks a bitrate from the player's menu; the player closes and the one it restarts is returned once ready. */
+    private static Activity pickBitrate(Activity player, int button) throws Exception {
+        player.findViewById(R.id.btnBitrate).performClick();
+        shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
+                .findViewById(button).performClick();
+        assertTrue(player.isFinishing());
+        Activity next = Players.openNext();
+        Players.waitFor("the restarted controller", () -> next.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        return next;
     }
 }
