@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.torsazo.ivideo.commom.DateUtil;
 import com.torsazo.ivideo.commom.UITool;
@@ -60,6 +61,8 @@ public class LookBackTest {
                 new Intent("com.torsazo.sanping.dalian.LIVEPLAYER").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity player = Players.openNext();
         Players.waitFor("the controller", () -> player.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        // the title comes from the guide strip, which the controller loads after it is built
+        Players.waitFor("the guide strip", () -> ((GridView) player.findViewById(R.id.gridView1)).getAdapter() != null);
 
         assertTrue(Players.source(), Players.source().startsWith(programme.getHistoryUrl().getDefaultUrl(true, 0) + "?"));
         int length = (int) (DateUtil.getDate(programme.getEndTime(), "yyyyMMddHHmmss").getTime()
