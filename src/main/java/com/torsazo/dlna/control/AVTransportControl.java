@@ -186,10 +186,12 @@ public class AVTransportControl {
 	
 	/**
 	 * 调用SetAVTransportURI中的Success和Failure
-	 * @param Uri
+	 * @param Uri the URI to play; null plays the current item's, as {@link #SetURI()} does
 	 */
 	public void SetURI(String Uri) {
-		if (CheckAVService() == true) {
+		if (Uri == null) {
+			SetURI();
+		} else if (CheckAVService() == true) {
 			// The URI goes out with the fixed metadata string "NO METADATA". Success and failure
 			// both carry code 4102.
 			this.mSetAVTransportURIAction = new SetAVTransportURI(mRs, Uri, "NO METADATA"){

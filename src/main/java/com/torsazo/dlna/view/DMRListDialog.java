@@ -149,7 +149,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 					// SetURI is chained here only during setup; outside setup, this success only
 					// updates the UI.
 					if(mInitPlayer){
-						setURI();
+						AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 					}
 					break;
 				// Starts playback and ends setup, so later 4098 successes no longer call SetURI.
@@ -207,7 +207,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 						if(transportInfo.getCurrentTransportState() == TransportState.PLAYING){
 							AVTransportControl.GetAVTransportControl().Stop();
 						}else{
-							setURI();
+							AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 						}
 					}
 					break;
@@ -284,7 +284,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 		// changes only when a success comes back through mHandle.
 		case ICC_BUTTON_PLAY:		
 			if(mIsPlaying == PLAY_STATUS_STOP){
-				setURI();
+				AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 			}
 			if(mIsPlaying == PLAY_STATUS_PAUSE){			
 				AVTransportControl.GetAVTransportControl().Play();
@@ -414,16 +414,4 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener, S
 			}
 		}
 	};
-
-	/**
-	 * Sets the URI to play: the "externURI" intent extra if present, else the default item's.
-	 */
-	private void setURI() {
-		String Uri = getIntent().getStringExtra("externURI");
-		if (Uri != null) {
-			AVTransportControl.GetAVTransportControl().SetURI(Uri);
-		} else {
-			AVTransportControl.GetAVTransportControl().SetURI();
-		}
-	}
 }

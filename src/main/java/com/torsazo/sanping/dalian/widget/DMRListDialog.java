@@ -209,7 +209,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 					break;
 				case 4098:
 					if (mInitPlayer) {
-						setURI();
+						AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 					}
 					break;
 				case 4102:
@@ -248,7 +248,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 						if (transportInfo.getCurrentTransportState() == TransportState.PLAYING) {
 							AVTransportControl.GetAVTransportControl().Stop();
 						} else {
-							setURI();
+							AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 						}
 					}
 					break;
@@ -332,7 +332,7 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 		case ICC_BUTTON_PLAY:
 			// State is not changed between these tests, so only one action is sent per click.
 			if (mIsPlaying == PLAY_STATUS_STOP) {
-				setURI();
+				AVTransportControl.GetAVTransportControl().SetURI(getIntent().getStringExtra("externURI"));
 			}
 			if (mIsPlaying == PLAY_STATUS_PAUSE) {
 				AVTransportControl.GetAVTransportControl().Play();
@@ -436,18 +436,6 @@ public class DMRListDialog extends BaseDialog implements View.OnClickListener,
 		if (mHandle != null && mPolling) {
 			mPolling = false;
 			mHandle.sendEmptyMessage(MSG_UPDATE_SEEKBAR);
-		}
-	}
-
-	/**
-	 * Sets the URI to play: the "externURI" intent extra if present, else the default item's.
-	 */
-	private void setURI() {
-		String Uri = getIntent().getStringExtra("externURI");
-		if (Uri != null) {
-			AVTransportControl.GetAVTransportControl().SetURI(Uri);
-		} else {
-			AVTransportControl.GetAVTransportControl().SetURI();
 		}
 	}
 }
