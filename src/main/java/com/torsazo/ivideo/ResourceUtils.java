@@ -109,7 +109,6 @@ public class ResourceUtils {
         }
 
 	}
-
 	
 	/**
 	 * Extracts PATH_SKIN/filePath into PATH_SKIN/default/, the folder getImageResource reads from.

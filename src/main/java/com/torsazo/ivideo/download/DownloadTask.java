@@ -333,7 +333,6 @@ public class DownloadTask implements Runnable, IDownloadTask {
 		}
 	}
 
-
 	@Override
 	public String getTaskId() {
 
