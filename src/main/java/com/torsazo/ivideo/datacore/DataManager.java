@@ -707,22 +707,22 @@ public class DataManager implements IDataManager, OnDataLoaderListener {
      */
     public void onDataLoaderCompletionListener(Class<?> cls, BaseDataStructure obj) {
 
+        // Same unboxing rule as the completion callback with a source, but nothing catches the
+        // NullPointerException here. The result is stored once, whatever the number of listeners.
+        boolean ArrFlag = mObjectArrFlag.get(cls.getName());
+        if (!ArrFlag) {
+            mObject.put(cls.getName(), obj);
+        } else {
+            if (!mObject.containsKey(cls.getName())) {
+                List<Object> newArrObj = new ArrayList<Object>();
+                mObject.put(cls.getName(), newArrObj);
+            }
+            List<Object> arrObj = (List<Object>) mObject.get(cls.getName());
+            arrObj.add(obj);
+        }
+
         for (int i = 0; i < mDataListener.size(); i++) {
             OnDataManagerListener listener = mDataListener.get(i);
-            // Same unboxing rule as the completion callback with a source, but nothing catches the
-            // NullPointerException here.
-            boolean ArrFlag = mObjectArrFlag.get(cls.getName());
-            if (!ArrFlag) {
-                mObject.put(cls.getName(), obj);
-            } else {
-                if (!mObject.containsKey(cls.getName())) {
-                    List<Object> newArrObj = new ArrayList<Object>();
-                    mObject.put(cls.getName(), newArrObj);
-                }
-                List<Object> arrObj = (List<Object>) mObject.get(cls.getName());
-                arrObj.add(obj);
-            }
-
             if (listener != null) {
                 listener.onDataSaveCompletion(cls, obj.cloneMe());
             }
