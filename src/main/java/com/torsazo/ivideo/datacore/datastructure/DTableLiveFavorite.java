@@ -79,8 +79,9 @@ public class DTableLiveFavorite extends BaseDataStructure {
 	/**
 	 * 构造器
 	 */
-	private DTableLiveFavorite() {
-		// Private, so only code inside this class can create an instance.
+	public DTableLiveFavorite() {
+		// Public, as DataManager.setData builds this table through BaseFactory: getSubClass
+		// provides no instance of it.
 		super();
 	}
 	
