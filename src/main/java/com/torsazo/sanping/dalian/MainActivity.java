@@ -307,11 +307,12 @@ public class MainActivity extends AbsBaseActvity implements SelectCity.onCitySel
     public void onDataSaveCompletion(Class<?> clazz, Object obj) {
         if (clazz.getSimpleName().equals(DPortalServerIP.class.getSimpleName())) {
             String ip = ((DPortalServerIP) obj).getPortalServerIP();
-            if (StringUtil.isEmpty(ip)) {
+            // An address that cannot be split into host:port/path is passed over like an empty one.
+            if (StringUtil.isEmpty(ip) || !ip.matches("(http://)?+[^:/]+:[^/]*/.*")) {
                 checkLocation();
             } else {
                 tmpPersistent = ((DPortalServerIP) obj).getIsPersistent();
-                if (ip.substring(0, 7).equals("http://")) {
+                if (ip.startsWith("http://")) {
                     ip = ip.substring(7);
                 }
                 host = ip.substring(0, ip.indexOf(":"));

@@ -40,6 +40,8 @@ public class StartErrorTest {
         PreferencesService.putString("current.location.code", "210200");
         PreferencesService.putString("current.location.name", "大连");
         portal.failMethod("getWelcomeList");
+        // An address without a path cannot be split: the start goes on with this portal.
+        portal.answerPortalServerIP("127.0.0.1:" + portal.getPort());
 
         Activity activity = AppStart.launch();
         Intent next = AppStart.waitForNextScreen(activity, 30000);

@@ -73,6 +73,7 @@ public class PortalServer {
 	private volatile int rights = 0;
 	/** Updates a test offers, by appType; they replace the catalogue's entry of that type. */
 	private final Map<String, JSONObject> offered = new ConcurrentHashMap<String, JSONObject>();
+	private volatile String portalServerIP = "";
 
 	/** A reply with a non-"0" status; the message goes to errorMessage. */
 	static final class PortalError extends RuntimeException {
@@ -158,6 +159,11 @@ public class PortalServer {
 
 	public void clearFailures() {
 		failing.clear();
+	}
+
+	/** Test hook: the address getPortalServerIP answers ("" keeps the app on this server). */
+	public void answerPortalServerIP(String address) {
+		portalServerIP = address;
 	}
 
 	/** The parsed request JSONs, in the order they came. */
@@ -310,10 +316,10 @@ public class PortalServer {
 
 	// ---- start-up methods (notes §4.1, §4.2)
 
-	/** Empty address: the app keeps the host it has. */
+	/** The address a test set, else empty: the app keeps the host it has. */
 	private JSONObject getPortalServerIP() throws JSONException {
 		JSONObject d = new JSONObject();
-		d.put("portalServerIP", "");
+		d.put("portalServerIP", portalServerIP);
 		d.put("isPersistent", "false");
 		return d;
 	}
