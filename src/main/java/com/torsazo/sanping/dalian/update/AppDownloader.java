@@ -7,8 +7,10 @@ import com.torsazo.ivideo.commom.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -52,6 +54,8 @@ public class AppDownloader
 
 	private class Download extends AsyncTask<String, Integer, String>
 	{
+		// Set for a failure that another try cannot mend, so the retries end.
+		private boolean mFailedForGood = false;
 
 		private String doDownload(String... params){
 			mStartDownload = true;
@@ -106,6 +110,13 @@ public class AppDownloader
 					return null;
 				}
 			}
+			catch (MalformedURLException | FileNotFoundException e)
+			{
+				// A bad address, or a file the server does not have.
+				e.printStackTrace();
+				mFailedForGood = true;
+				return null;
+			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
@@ -124,7 +135,7 @@ public class AppDownloader
 		@Override
 		protected String doInBackground(String... params) {
 			String tmp = doDownload(params);
-			while(tmp == null)
+			while(tmp == null && !mFailedForGood)
 			{
 				try {
 					Thread.sleep(3000);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.torsazo.ivideo.datacore.PortalManager;
 import com.torsazo.ivideo.notification.service.AppNotifyService;
 import com.torsazo.sanping.dalian.R;
 import com.torsazo.sanping.dalian.start.AppStart;
@@ -84,5 +85,13 @@ public class UpdateTest {
                 shadowOf(update.contentIntent).getSavedIntent().getAction());
         Notification install = shadowOf(notices).getNotification(-1);
         assertEquals(installer.getData(), shadowOf(install.contentIntent).getSavedIntent().getData());
+
+        // Version 3 replaces version 2, whose file is then gone: its download fails for good and ends,
+        // so the portal requests queued behind it go out.
+        portal.offerUpdate("1", "3", "0");
+        AppStart.follow(shadowOf(update.contentIntent).getSavedIntent());
+        int sent = portal.getRequests().size();
+        PortalManager.getInstance().getServerTime(main);
+        assertTrue(AppStart.waitUntil(() -> portal.getRequests().size() > sent, 10000));
     }
 }
