@@ -56,6 +56,10 @@ public class TFavoriteVod {
 		return actors;
 	}
 
+	public String getDirector() {
+		return director;
+	}
+
 	public long getLocalModifyTime() {
 		return localModifyTime;
 	}

@@ -124,6 +124,7 @@ public class FavoriteVodTable implements BaseColumns{
         contentValues.put(FIELD_IMAGE_URL, f.getImageUrl());
         contentValues.put(FIELD_RANK, f.getRank());
         contentValues.put(FIELD_ACTORS, f.getActors());
+        contentValues.put(FIELD_DIRECTOR, f.getDirector());
         
         return contentValues;
     }
