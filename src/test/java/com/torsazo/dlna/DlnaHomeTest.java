@@ -54,6 +54,10 @@ public class DlnaHomeTest {
         assertEquals("Pictures", ((TextView) list.getChildAt(2).findViewById(R.id.DMRItemText)).getText().toString());
 
         list.getChildAt(2).performClick();
+        // The answer comes on the control point's thread; until the main thread runs, the list and its adapter agree.
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            assertEquals(list.getCount(), list.getAdapter().getCount());
+        }
         assertTrue(DlnaHost.waitUntil(() -> list.getChildCount() == 1
                 && "Beach".equals(((TextView) list.getChildAt(0).findViewById(R.id.DMRItemText)).getText().toString())));
 

@@ -1,5 +1,8 @@
 package com.torsazo.dlna.callback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.torsazo.dlna.dataItem.ContentItem;
 import com.torsazo.dlna.dataItem.ContentItemList;
 
@@ -29,22 +32,27 @@ public class ContentBrowseActionCallback extends Browse {
 	}
 
 	@Override
-	public void received(ActionInvocation actionInvocation, DIDLContent didl) {
-		// Clearing first means the shared list holds only this browse's result. Containers are
-		// added before items, so folders come first.
-		ContentItemList.GetContentItemObject().ClearContentList();
+	public void received(ActionInvocation actionInvocation, final DIDLContent didl) {
+		// The shared list backs the list on screen, so it is refilled on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				// Clearing first means the shared list holds only this browse's result. Containers
+				// are added before items, so folders come first.
+				ContentItemList.GetContentItemObject().ClearContentList();
 
-		for (Container childContainer : didl.getContainers()) {
-			ContentItemList.GetContentItemObject().AddItem(
-					new ContentItem(childContainer, mService));
-		}
-		for (Item childItem : didl.getItems()) {
-			ContentItemList.GetContentItemObject().AddItem(
-					new ContentItem(childItem, mService));
-		}
-		// The listener is called only after the list is refilled. failure() and updateStatus() do
-		// not call it.
-		mListener.OnContentRecivedListener();
+				for (Container childContainer : didl.getContainers()) {
+					ContentItemList.GetContentItemObject().AddItem(
+							new ContentItem(childContainer, mService));
+				}
+				for (Item childItem : didl.getItems()) {
+					ContentItemList.GetContentItemObject().AddItem(
+							new ContentItem(childItem, mService));
+				}
+				// The listener is called only after the list is refilled. failure() and
+				// updateStatus() do not call it.
+				mListener.OnContentRecivedListener();
+			}
+		});
 	}
 
 
