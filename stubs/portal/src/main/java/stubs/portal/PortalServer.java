@@ -316,7 +316,7 @@ public class PortalServer {
 
 	// ---- start-up methods (notes §4.1, §4.2)
 
-	/** The address a test set, else empty: the app keeps the host it has. */
+	/** The address a test set, else empty (then the app keeps the host it has). */
 	private JSONObject getPortalServerIP() throws JSONException {
 		JSONObject d = new JSONObject();
 		d.put("portalServerIP", portalServerIP);
